@@ -1,0 +1,5 @@
+package jp.co.fenbenia.mahjong.lite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,5 +1,7 @@
 package jp.co.fenbenia.foundation;
 
+import java.nio.ByteBuffer;
+
 public abstract class SaveDataAbs {
     public static final int BOOLEAN_SIZE = 1;
     public static final int BYTE_SIZE = 1;
@@ -26,6 +28,9 @@ public abstract class SaveDataAbs {
     protected int floatCount;
     protected int longCount;
     protected int doubleCount;
+
+    public abstract boolean load( ByteBuffer buf );
+    public abstract void makeSaveData( ByteBuffer buf );
     
     public int getSaveSize()
     {

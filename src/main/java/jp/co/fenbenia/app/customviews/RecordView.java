@@ -438,7 +438,7 @@ public class RecordView
 		
 		if ( row<MahjongSysIF.RecRow.RECROW_VS_COM_CAPTION.ordinal() ) {
 			// キャプションは、RECROW_VS_COM_CAPTION以降は更新しない.
-			setFitText(caption,App.STR(MahjongResourceIF.StrResource.S_RECROW_GAMES.ordinal()+row),m_pixWidthVsCaption);
+			setFitText(caption,App.STR(MahjongResourceIF.StrResource.S_RECROW_GAMES.ordinal()+(row>=6 && row<=8 ? (row-4)%3+6 : row)),m_pixWidthVsCaption);
 		}
 		
 		if ( row==MahjongSysIF.RecRow.RECROW_GAMES.ordinal() )	{ // 「ゲーム数」.

@@ -475,7 +475,7 @@ public class SystemConfig implements JongCoreIF {
 			break;
 		case CONFPAGE_RULE:	 /* マッチングルール	*/
 			for(i=0;i<MahjongSysIF.ConfRule.NUM_OF_CONFRULE.ordinal();i++) {
-				captionRule[i] = Graphics.makeGString(App.STR(MahjongResourceIF.StrResource.S_CONFRULE_AKADORA.ordinal()+i));
+				captionRule[i] = Graphics.makeGString(App.STR(MahjongResourceIF.StrResource.S_CONFRULE_AKADORA.ordinal()+(i<MahjongSysIF.ConfRule.CONFRULE_DEFAULT.ordinal() ? (i+10)%12 : i)));
 				captionRule[i].drawAlign = 18;
 				captionRule[i].drawGap = -8;
 			}

@@ -1584,8 +1584,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 								&& ((1 << j) & kanmask) == 0) { // 前回カンした牌は対象外
 							if (pplayer.pos_reechi != 0) {
 								// リーチ後は待ちが変わらない場合のみカン可能
-								ap.m_pplayer[Player.PLAYER_TEMPDATA.ordinal()] = ap.m_player[Player.PLAYER_TEMPDATA.ordinal()];
-								ap.m_player[Player.PLAYER_TEMPDATA.ordinal()] = (TPlayer)pplayer.clone();
+								ap.m_pplayer[Player.PLAYER_TEMPDATA.ordinal()] = ap.m_player[Player.PLAYER_TEMPDATA.ordinal()] = (TPlayer)pplayer.clone();
 								ap.m_player[Player.PLAYER_TEMPDATA.ordinal()].bit_hold = (1 << (i-2)) | (1 << (i-1)) | (1 << i) | (1 << j);
 								SetTumoKanInfo(ap, Player.PLAYER_TEMPDATA.ordinal(), false);
 								CheckKeisiki(ap, Player.PLAYER_TEMPDATA.ordinal(), null, 0);
@@ -2471,7 +2470,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 
 	public static void InitVSWork(TvsWork vswork)
 	{
-		vswork = new TvsWork();
+		vswork = App.g_app.m_pvswork = new TvsWork();
 		vswork.vs_error = Vserr.VSERR_NONE.ordinal();
 		vswork.timenop = (long) (App.GETUPTIMEMS() + 3 * 90);
 		vswork.is_recvnow = false;

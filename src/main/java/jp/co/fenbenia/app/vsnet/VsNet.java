@@ -1,0 +1,4 @@
+package jp.co.fenbenia.app.vsnet;
+
+public abstract class VsNet implements VsNetIF {
+}

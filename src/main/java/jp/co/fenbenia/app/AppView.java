@@ -552,7 +552,7 @@ public class AppView extends EAGLView implements JongCoreIF {
 		sd.m_frame = ap.m_frame;
 		sd.m_fwait = ap.m_fwait;
 		sd.m_vsmode = ap.m_vsmode;
-		sd.m_vswork = ap.m_vswork.clone();
+		sd.m_vswork = ap.m_pvswork.clone();	//送受信バッファ（iOS では m_vswork を指していた）
 		sd.bgminfo = ap.soundPlayer[TRACK_BGM].clone();
 		ap.vsjong.save(sd);
 
@@ -611,7 +611,7 @@ public class AppView extends EAGLView implements JongCoreIF {
 			ap.m_frame = sd.m_frame;
 			ap.m_fwait = sd.m_fwait;
 			ap.m_vsmode = sd.m_vsmode;
-			ap.m_vswork = sd.m_vswork;
+			ap.m_vswork = ap.m_pvswork = sd.m_vswork;
 			ap.soundPlayer[TRACK_BGM] = sd.bgminfo;
 			m_resumeData = sd;
 			return true;

@@ -26,6 +26,19 @@ public class StartTest implements JongCoreIF {
 		return p;
 	}
 
+	/** from the title to a match, until the human (seat 0) has to discard */
+	static Play toMyTurn() {
+		Play p = toMenu();
+		p.tap(440, 37);		// START
+		p.frames(30);
+		p.tap(440, 67);		// NORMAL
+		assertTrue(p.until(GPHASE_VSSTART, GSTEP_SELCHARA, 60));
+		p.tap(440, 280);	// VS
+		assertTrue(p.until(() -> App.g_app.m_gphase == GPHASE_VSMAHJONG && App.g_app.m_pos == 0
+				&& (App.g_app.m_gstep == GSTEP_DOSELECT || App.g_app.m_gstep == GSTEP_SUTESELECT), 3000));
+		return p;
+	}
+
 	static void writeConfig(int credit, int lastDay) throws Exception {
 		Config cf = new Config();
 		cf.credit = credit;
@@ -34,6 +47,12 @@ public class StartTest implements JongCoreIF {
 		ByteBuffer bb = ByteBuffer.allocate(cf.getSaveSize());
 		cf.makeSaveData(bb);
 		RuntimeEnvironment.getApplication().openFileOutput(FILENAME_CONFIG, 0).write(bb.array());
+	}
+
+	static Config readConfig() {
+		Config cf = new Config();
+		cf.load(ByteBuffer.wrap(jp.co.fenbenia.foundation.Util.readFile(FILENAME_CONFIG).bytes()));
+		return cf;
 	}
 
 	@Test

@@ -38,9 +38,8 @@ import jp.co.fenbenia.struct.SoundPlayer;
 public class AppView extends EAGLView implements JongCoreIF {
 
 	//! 今フレームのタッチ（480x320 論理座標）
-	public static TouchPoint g_touch = new TouchPoint();
+	public static TouchPoint g_touch;
 
-	private static AppView g_view;
 
 	//! UIスレッドから届いたタッチイベント {status, x, y}
 	private final ArrayList<float[]> m_touchQueue = new ArrayList<float[]>();
@@ -59,7 +58,6 @@ public class AppView extends EAGLView implements JongCoreIF {
 
 	public AppView(Context context) {
 		super(context);
-		g_view = this;
 
 		App.g_app = new JongCoreIF.MahjongApp();
 		App.g_app.context = context;
@@ -67,6 +65,7 @@ public class AppView extends EAGLView implements JongCoreIF {
 		App.g_app.config = new Config();
 		Util.srand();
 
+		g_touch = new TouchPoint();
 		for (int i = 0; i < TouchPoint.NUM_OF_TOUCH; i++) {
 			g_touch.point[i] = new CGPoint();
 		}

@@ -195,7 +195,7 @@ public class VSGame implements JongCoreIF
 	//-----------------------------------------------------------------------------
 	//	局の初期化：プレイヤー、山
 	//-----------------------------------------------------------------------------
-	public static void initKyoku(APP_APPDATA ap)
+	private static void initKyoku(APP_APPDATA ap)
 	{
 		TGameData gd = ap.m_gamedata;
 		for (int p = 0; p < NUM_OF_PLAYERS; p++) {

@@ -29,6 +29,7 @@ public class StartTest implements JongCoreIF {
 	/** from the title to a match, until the human (seat 0) has to discard */
 	static Play toMyTurn() {
 		Play p = toMenu();
+		App.g_app.config.nakiSkip = ConfSwitch.CONF_ON.ordinal();	// no call offered before the first turn
 		p.tap(440, 37);		// START
 		p.frames(30);
 		p.tap(440, 67);		// NORMAL

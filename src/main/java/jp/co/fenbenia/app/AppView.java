@@ -437,8 +437,14 @@ public class AppView extends EAGLView implements JongCoreIF {
 
 	private void drawLoading(Graphics g, APP_APPDATA ap) {
 		if (ap.m_gstep == GSTEP_ERROR) {
-			//ロードエラー
-			g.drawNumber(m_loaderror, 240, 160, 100);
+			//ロードエラー（言語ファイルが読めないときは番号だけ）
+			if (m_loaderror == LOADERROR_DATA) {
+				g.drawNumber(m_loaderror, 240, 160, 100);
+				return;
+			}
+			GraphicsTypeIF.GString gs = Graphics.makeGString(String.format(App.STR(StrResource.S_ERROR_X), m_loaderror));
+			gs.drawAlign = 17;
+			g.drawGString(gs, 240, 160);
 			return;
 		}
 		if (g_tex[IMGFILE_SYSPARTS] == null) return;

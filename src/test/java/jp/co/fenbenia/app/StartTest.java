@@ -28,14 +28,9 @@ public class StartTest implements JongCoreIF {
 
 	/** from the title to a match, until the human (seat 0) has to discard */
 	static Play toMyTurn() {
-		Play p = toMenu();
+		Play p = VSGameTest.startMatch();
 		App.g_app.config.nakiSkip = ConfSwitch.CONF_ON.ordinal();	// no call offered before the first turn
-		p.tap(440, 37);		// START
-		p.frames(30);
-		p.tap(440, 67);		// NORMAL
-		assertTrue(p.until(GPHASE_VSSTART, GSTEP_SELCHARA, 60));
-		p.tap(440, 280);	// VS
-		assertTrue(p.until(() -> App.g_app.m_gphase == GPHASE_VSMAHJONG && App.g_app.m_pos == 0
+		assertTrue(p.until(() -> App.g_app.m_pos == 0
 				&& (App.g_app.m_gstep == GSTEP_DOSELECT || App.g_app.m_gstep == GSTEP_SUTESELECT), 3000));
 		return p;
 	}

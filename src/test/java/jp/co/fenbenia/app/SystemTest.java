@@ -36,13 +36,13 @@ public class SystemTest implements JongCoreIF {
 		// sliders: computer wait and view
 		int wait = ap.config.waitCOM;
 		float view = ap.config.birdView, camY = ap.camera.pos.y;
-		drag(p, 165 + 150 * wait / 30f, 22, 165, 22);
-		p.touch(MotionEvent.ACTION_UP, 165, 22);
+		drag(p, 165 + 150 * wait / 30f, 22, 240 + 150 * wait / 30f, 22);
+		p.touch(MotionEvent.ACTION_UP, 240, 22);
 		p.frames(5);
 		drag(p, 458, 120 + 150 * (1 - view), 458, 120);
 		p.touch(MotionEvent.ACTION_UP, 458, 120);
 		p.frames(5);
-		assertTrue(ap.config.waitCOM < wait);
+		assertTrue(ap.config.waitCOM > wait);
 		assertTrue(ap.config.birdView > view);
 		assertTrue(ap.camera.pos.y > camY);
 		// help from the pause and back

@@ -44,17 +44,6 @@ public class VSResultTest implements JongCoreIF {
 		return t;
 	}
 
-	static Play startMatch() {
-		Play p = StartTest.toMenu();
-		p.tap(440, 37);		// START
-		p.frames(30);
-		p.tap(440, 67);		// NORMAL
-		assertTrue(p.until(GPHASE_VSSTART, GSTEP_SELCHARA, 60));
-		p.tap(440, 280);	// VS
-		assertTrue(p.until(GPHASE_VSMAHJONG, GSTEP_TUMOCHECK, 400));
-		return p;
-	}
-
 	// 点数表示から Next で次局の配牌まで
 	static void nextHand(Play p) {
 		assertTrue(p.until(GPHASE_VSMAHJONG, GSTEP_CALCRESULT, 400));
@@ -64,7 +53,7 @@ public class VSResultTest implements JongCoreIF {
 
 	@Test
 	public void ronAndTsumoMovePointsHonbaSticksAndShowYaku() {
-		Play p = startMatch();
+		Play p = VSGameTest.startMatch();
 		APP_APPDATA ap = setHands(TENPAI, NOTEN, NOTEN, NOTEN);
 		TGameData gd = ap.m_gamedata;
 		int oya = gd.oya, from = (oya == 1) ? 2 : 1;
@@ -110,7 +99,7 @@ public class VSResultTest implements JongCoreIF {
 
 	@Test
 	public void exhaustiveDrawPaysTenpaiAndDealerStays() {
-		Play p = startMatch();
+		Play p = VSGameTest.startMatch();
 		APP_APPDATA ap = App.g_app;
 		TGameData gd = ap.m_gamedata;
 		int oya = gd.oya, kyoku = gd.kyoku;
@@ -134,7 +123,7 @@ public class VSResultTest implements JongCoreIF {
 
 	@Test
 	public void eastOnlyMatchEndsWithRanksRecordedAndCreditSpent() throws Exception {
-		Play p = startMatch();
+		Play p = VSGameTest.startMatch();
 		APP_APPDATA ap = setHands(NOTEN, NOTEN, NOTEN, NOTEN);
 		TGameData gd = ap.m_gamedata;
 		assertEquals(VSKYOKU_TONFUU, gd.kyokuCount);

@@ -33,8 +33,6 @@ public class Graphics extends GraphicsGL implements MahjongResourceIF
 
 	/** GChara.texPage : 表示しない文字（テーブル外の文字） */
 	private static final int GCHARA_BLANK = -1;
-	/** GChara.texPage : 改行 */
-	private static final int GCHARA_NEWLINE = -2;
 
 	/** 揃え (drawAlign & 3) : 左, 中央, 右 */
 	private static final float[] ALIGN_RATE = { 0f, 0.5f, 1f, 1f };
@@ -224,7 +222,7 @@ public class Graphics extends GraphicsGL implements MahjongResourceIF
 	 *   idx <   100 : string1 0〜3行目、25列、半角（幅 SCALE_HALF_FONT）
 	 *   idx <   292 : string1 4〜15行目、16列、全角
 	 *   idx >=  292 : string2 0〜15行目、16列、全角
-	 * テーブルにない文字は空白、"\n"（2文字）は改行。
+	 * テーブルにない文字は空白。
 	 */
 	public static GraphicsTypeIF.GString makeGString(String text)
 	{
@@ -233,21 +231,12 @@ public class Graphics extends GraphicsGL implements MahjongResourceIF
 		}
 		String table = App.STR(S_STRING_TABLE);
 		ArrayList<GraphicsTypeIF.GChara> list = new ArrayList<GraphicsTypeIF.GChara>();
-		float line = 0f, maxLine = 0f;
+		float line = 0f;
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
 			GraphicsTypeIF.GChara ch = new GraphicsTypeIF.GChara();
 			int idx = table.indexOf(c);
-			if (c == '\n' || (c == '\\' && i+1 < text.length() && text.charAt(i+1) == 'n')) {
-				if (c == '\\') {
-					i++;
-				}
-				ch.texPage = GCHARA_NEWLINE;
-				ch.wscale = 0f;
-				maxLine = Math.max(maxLine, line);
-				line = 0f;
-			}
-			else if (idx < 0) {
+			if (idx < 0) {
 				ch.texPage = GCHARA_BLANK;
 				ch.wscale = (c < 0x80) ? SCALE_HALF_FONT : 1f;
 			}
@@ -275,7 +264,7 @@ public class Graphics extends GraphicsGL implements MahjongResourceIF
 		gs.fontTex = App.TEXI(IMG_FONT);
 		gs.gch_buff = list.toArray(new GraphicsTypeIF.GChara[0]);
 		gs.textCount = gs.gch_buff.length;
-		gs.textCountf = Math.max(maxLine, line);
+		gs.textCountf = line;
 		gs.length = text.length();
 		gs.drawWidthRatio = 1f;
 		gs.drawScale = 100f;
@@ -310,43 +299,30 @@ public class Graphics extends GraphicsGL implements MahjongResourceIF
 		float s = gs.drawScale/100f;
 		float h = ft.height*s;
 		float adv = (ft.width+gs.drawGap)*s;
-		int lines = 1;
-		for (int i = 0; i < gs.textCount; i++) {
-			if (gs.gch_buff[i].texPage == GCHARA_NEWLINE) {
-				lines++;
-			}
-		}
-		float top = ((gs.drawAlign & ALIGN_VCENTER) != 0) ? -lines*h*0.5f : 0f;
+		float top = ((gs.drawAlign & ALIGN_VCENTER) != 0) ? -h*0.5f : 0f;
 
 		m_gl.glPushMatrix();
 		m_gl.glTranslatef(x, -y, 0f);
 		if (rot != 0f) {
 			m_gl.glRotatef(rot, 0f, 0f, 1f);
 		}
-		int i = 0;
-		while (i < gs.textCount) {
-			// 行の幅
-			int end = i;
-			float width = 0f;
-			while (end < gs.textCount && gs.gch_buff[end].texPage != GCHARA_NEWLINE) {
-				width += gs.gch_buff[end].wscale*adv;
-				end++;
+		// 行の幅
+		float width = 0f;
+		for (int i = 0; i < gs.textCount; i++) {
+			width += gs.gch_buff[i].wscale*adv;
+		}
+		float ratio = (gs.drawAreaFit > 0f && width > gs.drawAreaFit) ? gs.drawAreaFit/width : 1f;
+		gs.drawWidthRatio = ratio;
+		float left = -width*ratio*ALIGN_RATE[gs.drawAlign & 3];
+		for (int i = 0; i < gs.textCount; i++) {
+			GraphicsTypeIF.GChara ch = gs.gch_buff[i];
+			float a = adv*ch.wscale*ratio;
+			if (ch.texPage >= 0) {
+				ch.setUVBuffer(ft);
+				drawQuad(g_tex[ft.texID+ch.texPage], ch.uvBuf, left+a*0.5f, top+h*0.5f,
+						ft.width*ch.wscale*s*ratio, h, 0f);
 			}
-			float ratio = (gs.drawAreaFit > 0f && width > gs.drawAreaFit) ? gs.drawAreaFit/width : 1f;
-			gs.drawWidthRatio = ratio;
-			float left = -width*ratio*ALIGN_RATE[gs.drawAlign & 3];
-			for (; i < end; i++) {
-				GraphicsTypeIF.GChara ch = gs.gch_buff[i];
-				float a = adv*ch.wscale*ratio;
-				if (ch.texPage >= 0) {
-					ch.setUVBuffer(ft);
-					drawQuad(g_tex[ft.texID+ch.texPage], ch.uvBuf, left+a*0.5f, top+h*0.5f,
-							ft.width*ch.wscale*s*ratio, h, 0f);
-				}
-				left += a;
-			}
-			i++;	// 改行
-			top += h;
+			left += a;
 		}
 		m_gl.glPopMatrix();
 	}

@@ -156,4 +156,14 @@ public class VSResultTest implements JongCoreIF {
 		assertEquals(one, t.get(t.indexOf(App.STR(StrResource.S_RECROW_GAMES)) + 1));
 		assertEquals(one, t.get(t.indexOf(App.STR(StrResource.S_RECROW_1ST)) + 1));
 	}
+
+	@Test
+	public void closedHandYakuListReachesChinitsu() {
+		StartTest.toMenu();
+		APP_APPDATA ap = App.g_app;
+		ap.m_pplayer[0].bit_yaku = Y_REECHI | Y_CHINITU;	// the last row of the closed-hand han table
+		ap.m_turn = ap.m_pos = 0;
+		ap.vsjong.prepareYakuList(ap, 0);
+		assertTrue(ap.m_gamedata.yakulist_rows >= 2);
+	}
 }

@@ -452,7 +452,7 @@ public interface JongCoreIF extends MahjongResourceIF {
           StrResource.S_Y_2FAN.ordinal(), StrResource.S_Y_2FAN.ordinal(), StrResource.S_Y_2FAN.ordinal(),
           StrResource.S_Y_2FAN.ordinal(), StrResource.S_Y_2FAN.ordinal(), StrResource.S_Y_2FAN.ordinal(),
           StrResource.S_Y_2FAN.ordinal(), StrResource.S_Y_2FAN.ordinal(), StrResource.S_Y_2FAN.ordinal(), StrResource.S_Y_2FAN.ordinal(),
-          StrResource.S_Y_3FAN.ordinal(), StrResource.S_Y_3FAN.ordinal(), StrResource.S_Y_3FAN.ordinal(),
+          StrResource.S_Y_2FAN.ordinal(), StrResource.S_Y_3FAN.ordinal(), StrResource.S_Y_3FAN.ordinal(), StrResource.S_Y_3FAN.ordinal(),
           StrResource.S_Y_MANGAN.ordinal(), StrResource.S_Y_5FAN.ordinal(), StrResource.S_Y_6FAN.ordinal()
         },
         { StrResource.S_Y_1FAN.ordinal(), StrResource.S_Y_1FAN.ordinal(), StrResource.S_Y_1FAN.ordinal(), StrResource.S_Y_1FAN.ordinal(),

@@ -654,6 +654,7 @@ public class AppView extends EAGLView implements JongCoreIF {
 			}
 			break;
 		case GSTEP_TITLERETURN:
+			checkCredit(ap);
 			ap.m_isDemoPlay = false;
 			ap.title.prepare(ap.isSaveGameExist);
 			if (ap.soundPlayer[TRACK_BGM].sound_id != ap.soundFilepath[SeResource.BGM_TITLE.ordinal() - NUM_SOUNDEFFECT]) {
@@ -822,7 +823,7 @@ public class AppView extends EAGLView implements JongCoreIF {
 			//デモはタッチか時間切れでタイトルへ
 			if ((tp.count > 0 && !tp.isUsed) || ++m_demoFrame >= WAIT_DEMOEND * GAME_FPS) {
 				tp.isUsed = true;
-				changePhase(GPHASE_TITLE, GSTEP_TITLEINIT);
+				changePhase(GPHASE_TITLE, GSTEP_TITLERETURN);
 				return;
 			}
 		} else if (ap.m_gstep < GSTEP_HELP) {
@@ -944,7 +945,7 @@ public class AppView extends EAGLView implements JongCoreIF {
 			saveGame();
 			JongCore.stopBGM(ap);
 			ap.m_gstep = GSTEP_FADEEXIT;
-			changePhase(GPHASE_TITLE, GSTEP_TITLEINIT);
+			changePhase(GPHASE_TITLE, GSTEP_TITLERETURN);
 			break;
 		}
 	}

@@ -778,8 +778,6 @@ public class AppView extends EAGLView implements JongCoreIF {
 		ap.title.finish();
 		ap.charasel.prepare();
 		VSGame.prepareMatch(ap);
-		ap.m_frame = 0;
-		ap.m_gphase = GPHASE_TITLE;
 		m_demoFrame = 0;
 		changePhase(GPHASE_VSMAHJONG, GSTEP_NEXTFADE);
 	}
@@ -809,7 +807,6 @@ public class AppView extends EAGLView implements JongCoreIF {
 				saveConfig();
 			}
 			VSGame.prepareMatch(ap);
-			ap.m_gphase = GPHASE_VSSTART;
 			changePhase(GPHASE_VSMAHJONG, GSTEP_NEXTFADE);
 			break;
 		}

@@ -43,9 +43,6 @@ public class VSGame implements JongCoreIF
 		Arrays.fill(ap.record.kyokuRecTemp, 0);
 		Arrays.fill(ap.record.countYakuTemp, 0);
 		JongCore.setDoBGM(ap, ap.soundFilepath[SeResource.BGM_VSNORMAL.ordinal() - NUM_SOUNDEFFECT], true);
-		ap.m_gphase = GPHASE_VSMAHJONG;
-		ap.m_gstep = GSTEP_NEXTFADE;
-		ap.m_gstat = 0;
 	}
 
 	// 再開：保存されない表示文字列を作り直す

@@ -115,8 +115,14 @@ public class TPlayer extends SaveDataAbs
 		TPlayer ret = null;
 		try{
 			ret = (TPlayer)super.clone();
-			ret.Tehai = new JongCoreIF.TTEHAI[Tehai.length]; ret.Sutehai = new JongCoreIF.TSUTEHAI[Sutehai.length]; ret.Sarasi = new JongCoreIF.TSARASIINF[Sarasi.length];
-			ret.pl_haitype = new short[pl_haitype.length]; ret.bit_chiee = new int[bit_chiee.length]; ret.bit_kan = new int[bit_kan.length]; ret.plbits = new long[plbits.length][];
+			// super.clone() shares the arrays, so give the copy its own
+			ret.Tehai = new JongCoreIF.TTEHAI[Tehai.length];
+			ret.Sutehai = new JongCoreIF.TSUTEHAI[Sutehai.length];
+			ret.Sarasi = new JongCoreIF.TSARASIINF[Sarasi.length];
+			ret.pl_haitype = new short[pl_haitype.length];
+			ret.bit_chiee = new int[bit_chiee.length];
+			ret.bit_kan = new int[bit_kan.length];
+			ret.plbits = new long[plbits.length][];
 			ret.cnt_kan = cnt_kan;
 			ret.cnt_naki = cnt_naki;
 			ret.cnt_sarasi = cnt_sarasi;

@@ -616,7 +616,7 @@ public class AppView extends EAGLView implements JongCoreIF {
 			ap.m_frame = sd.m_frame;
 			ap.m_fwait = sd.m_fwait;
 			ap.m_vsmode = sd.m_vsmode;
-			ap.m_vswork = ap.m_pvswork = sd.m_vswork;
+			ap.m_pvswork = sd.m_vswork;
 			ap.soundPlayer[TRACK_BGM] = sd.bgminfo;
 			m_resumeData = sd;
 			return true;

@@ -109,23 +109,19 @@ public class SystemTest implements JongCoreIF {
 		assertEquals(credit, ap.config.credit);
 		// play on, then quit: the activity ends cleanly and the match is saved
 		assertTrue(VSGameTest.play(p, () -> ap.m_gamedata.zan < zan && VSGameTest.myTurn(), 3000));
-		int step2 = ap.m_gstep, zan2 = ap.m_gamedata.zan;
-		String mine2 = hand(ap.m_pplayer[0]);
 		p.back();
 		p.answer(true);
 		assertTrue(p.activity.isFinishing());
-		p.controller.pause().stop().destroy();
-		p = StartTest.toMenu();
-		p.tap(440, 97);		// continue
-		assertTrue(p.until(() -> App.g_app.m_gphase == GPHASE_VSMAHJONG, 90));
-		assertEquals(step2, App.g_app.m_gstep);
-		assertEquals(zan2, App.g_app.m_gamedata.zan);
-		assertEquals(mine2, hand(App.g_app.m_pplayer[0]));
+		endThenContinueGoesOn(p);
 	}
 
 	@Test
 	public void endingMidMatchThenContinueGoesOn() {
-		Play p = StartTest.toMyTurn();
+		endThenContinueGoesOn(StartTest.toMyTurn());
+	}
+
+	// the activity ends mid-match; started again, CONTINUE goes on where it was
+	static void endThenContinueGoesOn(Play p) {
 		int step = App.g_app.m_gstep, zan = App.g_app.m_gamedata.zan;
 		String mine = hand(App.g_app.m_pplayer[0]);
 		p.controller.pause().stop().destroy();

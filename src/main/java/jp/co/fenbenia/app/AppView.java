@@ -1,5 +1,6 @@
 package jp.co.fenbenia.app;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -534,7 +535,10 @@ public class AppView extends EAGLView implements JongCoreIF {
 		sd.m_gphase = ap.m_gphase;
 		sd.m_gstep = ap.m_gstep;
 		sd.m_gstat = ap.m_gstat;
-		if (ap.m_gstep >= GSTEP_PAUSE) {
+		if (ap.m_gstep == GSTEP_CAMERA || ap.m_gstep == GSTEP_CAMERACANCEL) {
+			//カメラ操作中はカメラの戻り先から再開
+			sd.m_gstep = ap.m_camera_gstep_backup;
+		} else if (ap.m_gstep >= GSTEP_PAUSE) {
 			//ポーズ中などは戻り先から再開
 			sd.m_gstep = ap.m_pause_gstep_backup;
 			sd.m_gstat = ap.m_pause_gstat_backup;
@@ -751,7 +755,11 @@ public class AppView extends EAGLView implements JongCoreIF {
 			public void run() {
 				Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				App.g_app.context.startActivity(it);
+				try {
+					App.g_app.context.startActivity(it);
+				} catch (ActivityNotFoundException e) {
+					//開けるアプリがない
+				}
 			}
 		});
 	}

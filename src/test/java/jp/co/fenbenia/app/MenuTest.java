@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,14 +14,18 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import jp.co.fenbenia.app.def.App;
 import jp.co.fenbenia.app.jong.JongCoreIF;
 import jp.co.fenbenia.app.touch.MenuButton;
+import jp.co.fenbenia.device.Device;
 import jp.co.fenbenia.struct.UserRecord;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +112,25 @@ public class MenuTest implements JongCoreIF {
 	}
 
 	@Test
+	public void helpClosedBeforeItsPageShowsReturns() throws Exception {
+		Play p = StartTest.toMenu();
+		GL10 gl = Device.gl();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		p.touch(MotionEvent.ACTION_DOWN, 22, 298);
+		p.touch(MotionEvent.ACTION_UP, 22, 298);
+		while (App.g_app.m_gstep != GSTEP_HELP) {
+			looper.idle();
+			p.view.onDrawFrame(gl);
+		}
+		while (field(App.g_app.help, "ownerView") == null) looper.runOneTask();		// the help prepares and loads its page
+		while ((Boolean)field(App.g_app.help, "isLoading")) looper.runOneTask();	// the page has loaded; showing it is posted
+		p.touch(MotionEvent.ACTION_DOWN, 22, 22);	// back, before it shows
+		p.view.onDrawFrame(gl);
+		p.touch(MotionEvent.ACTION_UP, 22, 22);
+		assertTrue(p.until(GPHASE_TITLE, GSTEP_TITLEMENU, 60));
+	}
+
+	@Test
 	public void webLinkAndPopupOpenIntents() {
 		Play p = StartTest.toMenu();
 		p.tap(70, 298);
@@ -125,6 +150,11 @@ public class MenuTest implements JongCoreIF {
 		p.tap(240, 160);	// GO
 		p.frames(20);
 		assertEquals("market://details?id=" + NAGOMI_ONLINE_PACKAGENAME, shadowOf(p.activity).getNextStartedActivity().getDataString());
+		assertEquals(GSTEP_TITLEMENU, App.g_app.m_gstep);
+		// no app to open the link: the title stays
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		p.tap(70, 298);
+		p.frames(20);
 		assertEquals(GSTEP_TITLEMENU, App.g_app.m_gstep);
 	}
 }

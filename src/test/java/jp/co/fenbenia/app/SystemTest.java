@@ -112,17 +112,27 @@ public class SystemTest implements JongCoreIF {
 		p.back();
 		p.answer(true);
 		assertTrue(p.activity.isFinishing());
-		endThenContinueGoesOn(p);
+		endThenContinueGoesOn(p, ap.m_gstep);
 	}
 
 	@Test
 	public void endingMidMatchThenContinueGoesOn() {
-		endThenContinueGoesOn(StartTest.toMyTurn());
+		Play p = StartTest.toMyTurn();
+		endThenContinueGoesOn(p, App.g_app.m_gstep);
 	}
 
-	// the activity ends mid-match; started again, CONTINUE goes on where it was
-	static void endThenContinueGoesOn(Play p) {
-		int step = App.g_app.m_gstep, zan = App.g_app.m_gamedata.zan;
+	@Test
+	public void endingWhileDraggingTheViewThenContinueGoesOn() {
+		Play p = StartTest.toMyTurn();
+		int step = App.g_app.m_gstep;
+		drag(p, 200, 120, 300, 120);
+		assertEquals(GSTEP_CAMERA, App.g_app.m_gstep);
+		endThenContinueGoesOn(p, step);
+	}
+
+	// the activity ends mid-match; started again, CONTINUE goes on at step
+	static void endThenContinueGoesOn(Play p, int step) {
+		int zan = App.g_app.m_gamedata.zan;
 		String mine = hand(App.g_app.m_pplayer[0]);
 		p.controller.pause().stop().destroy();
 		p = StartTest.toMenu();

@@ -84,13 +84,18 @@ public class VSGameTest implements JongCoreIF {
 
 	// the human's 13 tiles (tile kinds 0..33)
 	static void setHand(int... kinds) {
+		setHandOf(0, kinds);
+	}
+
+	static void setHandOf(int seat, int... kinds) {
+		TPlayer pl = ap().m_pplayer[seat];
 		int[] n = new int[NUM_OF_HAI];
 		for (int i = 0; i < kinds.length; i++) {
-			me().Tehai[i].haiID = (short)(kinds[i] * 4 + n[kinds[i]]++);
-			me().Tehai[i].status = HAIBIT_TE_EXIST;
-			me().Tehai[i].dispno = 0;
+			pl.Tehai[i].haiID = (short)(kinds[i] * 4 + n[kinds[i]]++);
+			pl.Tehai[i].status = HAIBIT_TE_EXIST;
+			pl.Tehai[i].dispno = 0;
 		}
-		JongCore.SortTeHai(ap(), 0);
+		JongCore.SortTeHai(ap(), seat);
 	}
 
 	static int kans() {
@@ -155,6 +160,30 @@ public class VSGameTest implements JongCoreIF {
 		// after riichi the drawn tile is discarded by itself
 		assertTrue(p.until(() -> me().cnt_sutehai == n + 2 || ap().m_gstep >= GSTEP_RYUKYOKU, 1000));
 		assertEquals(n + 1, me().pos_reechi);
+	}
+
+	@Test
+	public void doKeyMovesAwayFromTheTappedTile() {
+		Play p = startMatch();
+		assertTrue(play(p, VSGameTest::myDraw, 1000));
+		setHand(1,2,3, 11,12,13, 21,22,23, 23,24,25, 6);
+		p.frame();
+		assertTrue(p.until(VSGameTest::myTurn, 10));
+		tapHai(p, HAI_TEMAX - 1);	// under the Do key at 435: the key goes to 285
+		p.tap(285, 230);
+		assertTrue(p.until(() -> ap().m_gstat == 2, 20));
+	}
+
+	@Test
+	public void computerDeclaresReechiOnSevenPairs() {
+		Play p = startMatch();
+		assertTrue(play(p, () -> ap().m_gstep == GSTEP_TUMOCHECK && ap().m_pos == 1, 1000));
+		ap().m_pplayerinf[1].comAI.chara = 2;	// declares riichi whenever it can
+		setHandOf(1, 0,0, 8,8, 9,9, 17,17, 18,18, 28,28, 27);
+		for (int i = 0; i < gd().zan; i++) gd().haipaitable[i] = 33 * 4 + 3;	// the next draw: red dragon
+		int n = ap().m_pplayer[1].cnt_sutehai;
+		assertTrue(p.until(() -> ap().m_pplayer[1].cnt_sutehai > n, 100));
+		assertEquals(n + 1, ap().m_pplayer[1].pos_reechi);
 	}
 
 	@Test

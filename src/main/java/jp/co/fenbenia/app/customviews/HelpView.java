@@ -162,7 +162,7 @@ public class HelpView implements JongCoreIF
                 RelativeLayout layout;
 
                 layout = (RelativeLayout) viewHelp.getParent();
-                if ( is_visible )
+                if ( is_visible && ownerView != null )
                 {
                     // Add view.
                     if ( layout != null ) 

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -84,6 +85,8 @@ public class RecordView
 			blinkTouch.destory();
 		}
 		recordLayout.removeAllViews();
+		// 親レイアウトから外す.
+		((ViewGroup)recordLayout.getParent()).removeView(recordLayout);
 		// 各オブジェクトの解放処理.
 		touchBack = null;
 		recordLayout=null;

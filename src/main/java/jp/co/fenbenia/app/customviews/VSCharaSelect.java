@@ -341,7 +341,7 @@ public class VSCharaSelect implements JongCoreIF
             g.fillRect(330, 258, 50, 16);
             g.fillRect(330, 282, 50, 16);
             g.setColorf(1,1,1,1);
-            g.fillRect(330, 234, 50 * (m_chara_table[i].baseAttack/1000.f), 16);
+            g.fillRect(330, 234, 50 * (m_chara_table[i].baseAttack/100.f), 16);
             g.fillRect(330, 258, 50 * (m_chara_table[i].baseDeffence/100.f), 16);
             g.fillRect(330, 282, 50 * (m_chara_table[i].baseNaki/100.f), 16);
         }

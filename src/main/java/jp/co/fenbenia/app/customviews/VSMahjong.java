@@ -139,7 +139,7 @@ public class VSMahjong implements MahjongResourceIF{
 		float widthPai = 0;
 		float maxX = 0;
 		float minX = 480; 
-		for(int i=0; i<pplayer.pos_tumohai; i++){
+		for(int i=0; i<=pplayer.pos_tumohai; i++){
 			x += widthPai/2;
 			widthPai = m_pai_width2D[i];
 			if( ((1<<i)&bit_select)!=0 ){
@@ -160,19 +160,21 @@ public class VSMahjong implements MahjongResourceIF{
 				? touchpoint.point[0] : null;
 	}
 	
-	// 実際にクリックされた手牌番号を返す
-	public int selectedHai(TPlayer pplayer, float x, float xpos){
+	// 実際にクリックされた手牌番号を返す（xpos[0] にその牌の左端）
+	public int selectedHai(TPlayer pplayer, float x, float[] xpos){
 		// ツモ牌を加算しない牌位置
 		float xx = 7;
 		for(int i=0; i<pplayer.pos_tumohai; i++){
 			float widthPai = m_pai_width2D[i];
 			if(x>=xx&&x<=xx+widthPai){
+				xpos[0] = xx;
 				return i;
 			}
 			xx += widthPai;
 		}
 		if(pplayer.is_tumospace) xx += 6;
 		if(x>=xx&&x<= xx+m_pai_width2D[pplayer.pos_tumohai]){
+			xpos[0] = xx;
 			return pplayer.pos_tumohai;
 		}
 		return -1;
@@ -281,7 +283,7 @@ public class VSMahjong implements MahjongResourceIF{
 			    		bit_sutehai = (1<<pplayer.pos_tumohai);		    	
 			    		if( pplayer.pos_reechi == pplayer.cnt_sutehai+1) bit_sutehai = pplayer.bit_reechisute;
 			    	}
-			    	float xpos = 0;
+			    	float[] xpos = {0};
 			        
 					if(touchPos.y >= 225 && (JongCore.IS_RSUTE() || touchpoint.status!=1) ){
 						int selidx = selectedHai(pplayer, touchPos.x, xpos); 
@@ -291,7 +293,7 @@ public class VSMahjong implements MahjongResourceIF{
 							if(selidx>=0){
 								action = -3;
 								pplayer.cursor_x = (short)selidx;
-								float xx = xpos + m_pai_width2D[selidx]/2;
+								float xx = xpos[0] + m_pai_width2D[selidx]/2;
 								if(touchCommand.isVisible()){
 									if(Math.abs(touchCommand.pos().x - xx)<66){
 										if(touchCommand.pos().x<360) touchCommand.setPos(435,230);
@@ -408,7 +410,7 @@ public class VSMahjong implements MahjongResourceIF{
 
 			if(touchPos!=null&& action==-1 && touchPos.y >= 252
 					&& (JongCore.IS_RSUTE() || touchpoint.status!=1) ){
-				float xpos = 0;
+				float[] xpos = {0};
 				int selidx = selectedHai(pplayer, touchPos.x, xpos); 
 				if( selidx >= 0 ){
 					if( ((pplayer.bit_hold)&(1<<selidx))!=0 ){
@@ -533,7 +535,7 @@ public class VSMahjong implements MahjongResourceIF{
 
 			if(touchPos!=null && action==-1 && touchPos.y >= 252
 					&& (JongCore.IS_RSUTE()||touchpoint.status!=1) ) {
-				float xpos = 0;
+				float[] xpos = {0};
 				int selidx = selectedHai(pplayer, touchPos.x, xpos); 
 				if( selidx >= 0 ){
 					if( ((pplayer.bit_hold)&(1<<selidx))!=0 ){

@@ -239,7 +239,8 @@ public class App extends Util implements MahjongResourceIF {
 					dialog.show();
 
 				} catch(Exception e) {
-
+					//表示できなければそのまま終了
+					AppActivity.getInstance().finish();
 				}
 			}
 		});

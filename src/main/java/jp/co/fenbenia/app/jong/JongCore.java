@@ -186,13 +186,13 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 
 	public static int readUnsignedShort(byte[] src, int start){
 		int value=0;
-		value = (short) (((int)(src[start]&0xFF)<<8)+(int)(src[start+1]&0xFF));
+		value = ((int)(src[start]&0xFF)<<8)+(int)(src[start+1]&0xFF);
 		return value;
 	}
 
 	public static int readUnsignedShort(char[] src, int start){
 		int value=0;
-		value = (short) (((int)(src[start]&0xFF)<<8)+(int)(src[start+1]&0xFF));
+		value = ((int)(src[start]&0xFF)<<8)+(int)(src[start+1]&0xFF);
 		return value;
 	}
 
@@ -2342,7 +2342,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		case 28:
 			selectval = SelectComSutehai(ap, pos, pplayer.Tehai[pplayer.pos_tumohai]);
 			pplayer.cursor_x = (short)(0xFFFF & selectval);
-			shanten = (int)((selectval >> 16) & 0xFFFF);
+			shanten = (short)(selectval >> 16);
 			Util.ZEROMEM(ap.m_pvswork.command);
 			ap.m_pvswork.command[0] = (char)pplayer.Tehai[pplayer.cursor_x].haiID;
 			writeShort(ap.m_pvswork.command, 2,(int)pplayer.cursor_x);

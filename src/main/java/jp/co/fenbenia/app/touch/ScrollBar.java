@@ -76,10 +76,7 @@ public class ScrollBar extends TouchableObj implements MahjongResourceIF
 		{	
 			barLength = height*height/hMax;
 		}
-		if( valueMax <= 0 )
-		{
-			isVisible = false;
-		}
+		isVisible = ( valueMax > 0 );
 		barPos.x = pos.x + width - 7.0f;
 		barPos.y = pos.y;
 	}
@@ -107,10 +104,7 @@ public class ScrollBar extends TouchableObj implements MahjongResourceIF
 		{	
 			barLength = width*width/wMax;
 		}
-		if( valueMax <= 0 )
-		{
-			isVisible = false;
-		}
+		isVisible = ( valueMax > 0 );
 		barPos.x = pos.x;
 		barPos.y = pos.y + height - 7.0f;
 	}

@@ -218,6 +218,7 @@ public class SlideBar extends TouchableObj implements MahjongResourceIF
 				gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 			}
 			gl.glPopMatrix();
+			gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 		}
 	}
 	
@@ -296,6 +297,7 @@ public class SlideBar extends TouchableObj implements MahjongResourceIF
 				gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 			}
 			gl.glPopMatrix();
+			gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 		}
 	}
 	

@@ -74,7 +74,7 @@ public class SoftKey extends TouchPanel {
 
 		rollAnimeReverse	= (App.g_clock % 60) * 6;
 		rollAnime			= 360.0f - rollAnimeReverse;
-		textscale 			= 100.0f;
+		textscale 			= scale;
 		colText				= softkey_color[Softkeycl.SOFTKEYCL_TEXT.ordinal()];
 		colFace				= softkey_color[Softkeycl.SOFTKEYCL_FACE.ordinal()];
 

@@ -574,8 +574,7 @@ public class AppView extends EAGLView implements JongCoreIF {
 		for (int i = 0; i < NUM_OF_PLAYERS; i++) ap.m_playerinf[i].makeSaveData(bb);
 		for (int i = 0; i < ap.m_player.length; i++) ap.m_player[i].makeSaveData(bb);
 		bb.flip();
-		Util.writeFile(FILENAME_SAVE, bb);
-		ap.isSaveGameExist = true;
+		ap.isSaveGameExist = Util.writeFile(FILENAME_SAVE, bb);
 	}
 
 	public static void removeSaveGame() {

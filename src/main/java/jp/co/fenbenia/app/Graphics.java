@@ -99,7 +99,7 @@ public class Graphics extends GraphicsGL implements MahjongResourceIF
 
 	/**
 	 * 塗りつぶし矩形（現在のGLカラー）
-	 * GraphicsGL版はカラー配列が全て0のため置き換え
+	 * GraphicsGL版は setColor の色で塗るため、glColor4f で色を決める呼び出し側用に置き換え
 	 */
 	@Override
 	public void fillRect(float x, float y, float w, float h)

@@ -245,7 +245,10 @@ public abstract class EAGLView extends GLSurfaceView  implements GLSurfaceView.R
 	//実行間隔単位はms
 	public void startClock(){							//Handler実行開始
 		this.clockInterval = this.clockBackup;
-		if((clockInterval>0)&&(clockHandler!=null))clockHandler.sendMessageDelayed(clockHandler.obtainMessage(0), clockInterval);
+		if((clockInterval>0)&&(clockHandler!=null)){
+			clockHandler.removeMessages(0);		//動いている時計は止めてから
+			clockHandler.sendMessageDelayed(clockHandler.obtainMessage(0), clockInterval);
+		}
 	}
 	public void stopClock(){							//Handler実行停止
 		this.clockInterval = 0;

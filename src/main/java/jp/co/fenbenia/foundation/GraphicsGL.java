@@ -62,7 +62,7 @@ public class GraphicsGL
 		setViewInfo(view);
 		setOrthoFull();
 		m_gl.glMatrixMode( GL10.GL_MODELVIEW );
-		m_gl.glClearColorx( 1, 1, 1, 1 );
+		m_gl.glClearColorx( 0x10000, 0x10000, 0x10000, 0x10000 );
 		m_gl.glEnableClientState( GL10.GL_VERTEX_ARRAY );
 		m_gl.glEnableClientState( GL10.GL_TEXTURE_COORD_ARRAY );
 		m_gl.glEnable( GL10.GL_TEXTURE_2D);
@@ -209,6 +209,13 @@ public class GraphicsGL
 		m_gl.glColor4f( ((float)r)/255f, ((float)g)/255f, ((float)b)/255f, 1f );
 	}
 
+	// 頂点カラーを現在の色（colRGBA）に
+	private void setColorRect()
+	{
+		for( int i = 0; i < m_colorRect.length; i++ ) m_colorRect[i] = colRGBA[i % 4];
+		m_colorRectBuf.put( m_colorRect ).position( 0 );
+	}
+
 	public void fillRect( float x, float y, float w, float h )
 	{
 		m_gl.glBindTexture( GL10.GL_TEXTURE_2D, 0 );
@@ -217,6 +224,7 @@ public class GraphicsGL
 		m_gl.glDisableClientState(GL11.GL_NORMAL_ARRAY);
 		m_gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		m_gl.glVertexPointer(3,GL10.GL_FLOAT, 0, m_vertexsRectBuf);
+		setColorRect();
 		m_gl.glColorPointer(4,GL10.GL_FLOAT, 0, m_colorRectBuf);
 		m_gl.glPushMatrix();
 		m_gl.glTranslatef( x, -y, 0f );
@@ -233,6 +241,7 @@ public class GraphicsGL
 		m_gl.glDisableClientState( GL11.GL_NORMAL_ARRAY );
 		m_gl.glDisableClientState( GL10.GL_TEXTURE_COORD_ARRAY );
 		m_gl.glVertexPointer(3,GL10.GL_FLOAT, 0, m_vertexsRectBuf);
+		setColorRect();
 		m_gl.glColorPointer(4,GL10.GL_FLOAT, 0, m_colorRectBuf);
 		m_gl.glPushMatrix();
 		m_gl.glTranslatef( x, -y, 0f );

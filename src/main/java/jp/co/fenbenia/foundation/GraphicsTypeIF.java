@@ -49,6 +49,7 @@ public interface GraphicsTypeIF
 				ret.view = this.view;
 				ret.pos = this.pos.clone();
 				ret.target = this.target.clone();
+				ret.matrix = new float[matrix.length];
 				for( int i = 0; i < matrix.length; i++ )
 				{
 					ret.matrix[i] = this.matrix[i];

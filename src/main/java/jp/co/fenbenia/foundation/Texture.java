@@ -115,7 +115,7 @@ public class Texture {
 		paint.setColor(color);
 		paint.setTextSize(size);
 		paint.setAntiAlias(true);
-		int w = (int)paint.measureText(text);
+		int w = Math.max(1, (int)paint.measureText(text));
 		int h = (int)(paint.descent() - paint.ascent());
 		Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 	 	Canvas canvas = new Canvas(result);
@@ -253,6 +253,7 @@ public class Texture {
 			int[] texId = new int[1];
 			texId[0] = name;
 			GLES10.glDeleteTextures(1, texId, 0);
+			name = 0;
 		}
 
 		if(image!=null){

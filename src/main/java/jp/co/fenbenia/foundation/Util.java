@@ -36,7 +36,7 @@ public class Util {
 	////////////////////
 	//定数
 	////////////////////
-	public static float FLT_EPSILON = Float.MIN_VALUE;
+	public static float FLT_EPSILON = Math.ulp(1.0f);
 	public static float M_PI = (float)Math.PI;
 	public static float RAD_360 = (float)(2.0 * Math.PI);
 	public static float RAD_180 = (float)(Math.PI);
@@ -170,7 +170,7 @@ public class Util {
 		dist   = ((lp11.x - lp12.x) * (lp21.y - lp11.y) + (lp11.y - lp12.y) * (lp11.x - lp21.x))
 			   * ((lp11.x - lp12.x) * (lp22.y - lp11.y) + (lp11.y - lp12.y) * (lp11.x - lp22.x));
 	
-		return (int)dist;
+		return (int)Math.signum(dist);
 	}
 	
 	public static boolean IsInsideRect(CGRect rect, CGPoint pos){
@@ -417,7 +417,7 @@ public class Util {
 		m_seed_x = m_seed_y;
 		m_seed_y = m_seed_z;
 		m_seed_z = m_seed_w;
-		m_seed_w = (m_seed_w ^ (m_seed_w >> 19)) ^ (t ^ (t >> 8));
+		m_seed_w = (m_seed_w ^ (m_seed_w >>> 19)) ^ (t ^ (t >>> 8));
  	
 		return m_seed_w;	
 	}
@@ -522,6 +522,7 @@ public class Util {
 			fc.write(bb);
 			os.flush();
 		} catch (IOException e){
+			return false;
 		} finally {
 			try {
 				if (os != null)	os.close();

@@ -54,6 +54,10 @@ public class NSRange implements Cloneable {
 		return false;
 	}
 
+	public int hashCode(){
+		return loc * 31 + len;
+	}
+
 	public Object clone(){
 		NSRange rng	= null;
 		try {

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.android.gms.ads.AdView;
+
 import jp.co.fenbenia.app.def.App;
 import jp.co.fenbenia.app.jong.JongCoreIF;
 import jp.co.fenbenia.app.touch.MenuButton;
@@ -45,6 +47,9 @@ public class MenuTest implements JongCoreIF {
 		rec.makeSaveData(bb);
 		RuntimeEnvironment.getApplication().openFileOutput(FILENAME_RECORD, 0).write(bb.array());
 		Play p = StartTest.toMenu();
+		p.frames(2);
+		View ad = banner(p);
+		assertNotNull(ad);
 		p.tap(440, 157);
 		assertTrue(p.until(GPHASE_RECORD, GSTEP_RECORDDISP, 60));
 		List<String> t = new ArrayList<String>();
@@ -52,6 +57,15 @@ public class MenuTest implements JongCoreIF {
 		assertTrue(t.toString(), t.contains("12") && t.contains("7") && t.contains("5"));
 		p.tap(22, 22);
 		assertTrue(p.until(GPHASE_TITLE, GSTEP_TITLEMENU, 60));
+		p.frames(2);
+		assertNotNull(banner(p));	// the banner ad is asked for again, in a view of its own
+		assertNotSame(ad, banner(p));
+	}
+
+	static View banner(Play p) {
+		ViewGroup layout = (ViewGroup)p.view.getParent();
+		for (int i = 0; i < layout.getChildCount(); i++) if (layout.getChildAt(i) instanceof AdView) return layout.getChildAt(i);
+		return null;
 	}
 
 	@Test

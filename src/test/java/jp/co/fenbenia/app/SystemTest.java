@@ -144,6 +144,17 @@ public class SystemTest implements JongCoreIF {
 	}
 
 	@Test
+	public void exitWhenTheMatchCannotBeSavedOffersNoContinue() {
+		Play p = StartTest.toMyTurn();
+		org.robolectric.RuntimeEnvironment.getApplication().getFileStreamPath(FILENAME_SAVE).mkdirs();	// a folder in its place
+		p.tap(458, 22);		// pause
+		p.frames(20);
+		p.tap(22, 22);		// exit
+		assertTrue(p.until(GPHASE_TITLE, GSTEP_TITLEMENU, 90));
+		assertFalse(App.g_app.isSaveGameExist);
+	}
+
+	@Test
 	public void continueWithoutReadableSaveReturnsToTitle() throws Exception {
 		android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
 		jp.co.fenbenia.struct.SaveData sd = new jp.co.fenbenia.struct.SaveData();	// the match itself is cut off

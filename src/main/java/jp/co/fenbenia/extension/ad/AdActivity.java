@@ -212,6 +212,7 @@ public class AdActivity extends Activity implements AdConfigIF {
 			if (rlayout != null) {
 				rlayout.removeView(viewBannerAd);
 				viewBannerAd.destroy();
+				viewBannerAd = null;
 			}
 		}
 	}

@@ -151,7 +151,7 @@ public class TGameData extends SaveDataAbs implements Cloneable, JongCoreIF
 			ret.oya = this.oya;
 			ret.zan = this.zan;
 			ret.is_kan = this.is_kan;
-			ret.lasthai = this.lasthai;
+			ret.lasthai = this.lasthai.clone();
 			ret.disp_fan = this.disp_fan;
 			ret.disp_fu = this.disp_fu;
 			ret.disp_100ten = this.disp_100ten;

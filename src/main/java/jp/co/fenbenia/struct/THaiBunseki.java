@@ -49,6 +49,9 @@ public class THaiBunseki extends SaveDataAbs
 		THaiBunseki ret = null;
 		try{
 			ret = (THaiBunseki)super.clone();
+			// super.clone() shares the arrays, so give the copy its own
+			ret.tehai = new short[tehai.length];
+			ret.menzen = new short[menzen.length];
 			for(int i=0; i<tehai.length; i++){ ret.tehai[i] = tehai[i];}
 			for(int i=0; i<menzen.length; i++){ ret.menzen[i] = menzen[i];}
 			ret.ankou = ankou;

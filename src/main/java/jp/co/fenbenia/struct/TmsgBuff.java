@@ -30,6 +30,8 @@ public class TmsgBuff extends SaveDataAbs
 		TmsgBuff ret = null;
 		try{
 			ret = (TmsgBuff)super.clone();
+			// super.clone() shares the arrays, so give the copy its own
+			ret.msg = new char[msg.length];
 			ret.msgID = msgID;
 			for(int i=0; i<msg.length; i++){ ret.msg[i] = msg[i];}
 

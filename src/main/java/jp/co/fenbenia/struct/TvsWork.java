@@ -90,6 +90,14 @@ public class TvsWork extends SaveDataAbs implements Cloneable, JongCoreIF{
 		
 		try {
 			ret = (TvsWork)super.clone();
+			// super.clone() shares the arrays, so give the copy its own
+			ret.command = new char[this.command.length];
+			ret.sendlog = new TmsgBuff[this.sendlog.length];
+			ret.recvque = new TmsgBuff[this.recvque.length];
+			ret.sysmsg = new char[this.sysmsg.length];
+			ret.sendmsg = new char[this.sendmsg.length];
+			ret.syncmsg = new char[this.syncmsg.length];
+			ret.tempmsg = new char[this.tempmsg.length];
 
 			ret.vs_error = this.vs_error;
 
@@ -127,11 +135,11 @@ public class TvsWork extends SaveDataAbs implements Cloneable, JongCoreIF{
 			ret.syncID = this.syncID;
 			ret.is_recvnow = this.is_recvnow;
 			ret.last_sendlog = this.last_sendlog;
-			for ( int i = 0; i < this.sendlog.length; i++ )	ret.sendlog[i] = this.sendlog[i];
+			for ( int i = 0; i < this.sendlog.length; i++ )	ret.sendlog[i] = this.sendlog[i].clone();
 
 			ret.first_recvque = this.first_recvque;
 			ret.count_recvque = this.count_recvque;
-			for ( int i = 0; i < this.recvque.length; i++ )	ret.recvque[i] = this.recvque[i];
+			for ( int i = 0; i < this.recvque.length; i++ )	ret.recvque[i] = this.recvque[i].clone();
 
 			for ( int i = 0; i < this.sysmsg.length; i++ )	ret.sysmsg[i] = this.sysmsg[i];
 			for ( int i = 0; i < this.sendmsg.length; i++ )	ret.sendmsg[i] = this.sendmsg[i];

@@ -34,6 +34,8 @@ public class UserProfile extends SaveDataAbs implements Cloneable, MahjongVsNetI
 
 		try {
 			ret = (UserProfile)super.clone();
+			// super.clone() shares the arrays, so give the copy its own
+			ret.nickname = new char[this.nickname.length];
 			
 			ret.gender = this.gender;
 			ret.kyokuCount = this.kyokuCount;

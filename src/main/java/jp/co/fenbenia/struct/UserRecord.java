@@ -57,6 +57,13 @@ public class UserRecord extends SaveDataAbs implements Cloneable, MahjongResourc
 		
 		try {
 			ret = (UserRecord)super.clone();
+			// super.clone() shares the arrays, so give the copy its own
+			ret.kyokuRecTemp = new int[this.kyokuRecTemp.length];
+			ret.countYakuTemp = new long[this.countYakuTemp.length];
+			ret.kyokuRec = new int[this.kyokuRec.length];
+			ret.countYaku = new long[this.countYaku.length];
+			ret.countRank = new long[this.countRank.length];
+			ret.countVSCOM = new long[this.countVSCOM.length][];
 			
 		//一時対戦記録
 			for ( int i = 0; i < this.kyokuRecTemp.length; i++ )	ret.kyokuRecTemp[i] = this.kyokuRecTemp[i];
@@ -67,6 +74,7 @@ public class UserRecord extends SaveDataAbs implements Cloneable, MahjongResourc
 			for ( int i = 0; i < this.countYaku.length; i++ )	ret.countYaku[i] = this.countYaku[i];
 			for ( int i = 0; i < this.countRank.length; i++ )	ret.countRank[i] = this.countRank[i];
 			for ( int i = 0; i < this.countVSCOM.length; i++ ) {
+				ret.countVSCOM[i] = new long[this.countVSCOM[i].length];
 				for ( int j = 0; j < this.countVSCOM[i].length; j++ )	ret.countVSCOM[i][j] = this.countVSCOM[i][j];
 			}
 

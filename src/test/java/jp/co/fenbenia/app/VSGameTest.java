@@ -109,6 +109,7 @@ public class VSGameTest implements JongCoreIF {
 		Play p = startMatch();
 		APP_APPDATA ap = ap();
 		assertEquals(MAX_CREDITS - 1, ap.config.credit);
+		assertEquals(0, ap.config.profile.nickname[0]);	// the character's name goes to the match's copy alone
 		assertEquals(gd().oya, ap.m_pos);
 		assertEquals(ZAN_INIT - NUM_OF_PLAYERS * HAI_TEMAX - HaiOh.NUM_OF_OHHAI.ordinal(), gd().zan);
 		HashSet<Integer> tiles = new HashSet<Integer>();

@@ -199,10 +199,10 @@ public class HelpView implements JongCoreIF
     public void loadHelp(int helppage)
     {
         String helpfile;        // File name
-        String imagePath;
+        String helpDir;
         isLoading = true;
 
-        imagePath = "//android_asset/help/";
+        helpDir = "//android_asset/help/";
         if ( App.g_app.config.language == MahjongSysIF.LanguageType.LANGUAGE_JAPANEASE.ordinal() )
         {
             helpfile = "help" + helppage + "_jp.html";
@@ -212,7 +212,7 @@ public class HelpView implements JongCoreIF
         }
         viewHelp.getSettings().setUseWideViewPort(true);
         viewHelp.getSettings().setLoadWithOverviewMode(true);
-        viewHelp.loadUrl("file:/" + imagePath + helpfile);
+        viewHelp.loadUrl("file:/" + helpDir + helpfile);
     }
 
 
@@ -258,7 +258,7 @@ public class HelpView implements JongCoreIF
     public CGPoint getTouchPos(TouchPoint touchpoint)
     {
         // Status 1 is touch up.
-        if (touchpoint != null && !touchpoint.isUsed && touchpoint.count > 0 && touchpoint.status != 1) 
+        if (touchpoint != null && !touchpoint.isUsed && touchpoint.count > 0 && touchpoint.status != TouchPoint.TOUCHEV_RELEASE) 
         {
             return touchpoint.point[0];
         }
@@ -278,18 +278,18 @@ public class HelpView implements JongCoreIF
     {
         CGPoint point;
         RadioButton checker = null;
-        boolean ishelpchoosed = false;
+        boolean isFinished = false;
 
         if (blinkTouch != null && blinkTouch.blink() > 0)
         {
             blinkTouch.action(null);
             if ( blinkTouch.blink() <= 0 )
             {
-                if (blinkTouch == (TouchPanel) touchBack)
+                if (blinkTouch == touchBack)
                 {
                     // Return to menu.
                     blinkTouch = null;
-                    ishelpchoosed = true;
+                    isFinished = true;
                 }
                 blinkTouch = null;
             }
@@ -320,12 +320,12 @@ public class HelpView implements JongCoreIF
                     JongCore.playSE(App.g_app, MahjongResourceIF.SeResource.SE_DECIDE, false);
                     touchpoint.isUsed = true;
                     blinkTouch = checker;
-                    pageHelp = (int) blinkTouch.tag();
+                    pageHelp = blinkTouch.tag();
                     loadHelp(pageHelp);
                 }
             }
         }
-        return ishelpchoosed;
+        return isFinished;
     }
 
 

@@ -20,7 +20,7 @@ public class JongCommand implements JongCoreIF
      * Selected command (one of 10 command keys).
      */
     private TouchPanel     selectedCommand;
-    private SoftKey[]             cmdMenu = new SoftKey[10];
+    private SoftKey[]             cmdMenu = new SoftKey[NUM_OF_JONG_COMMAND];
     
     public int           bitCommand;
     public int           commandAction;
@@ -46,7 +46,7 @@ public class JongCommand implements JongCoreIF
     {
         int i;
         
-        for (i = 0; i < 10; i++)
+        for (i = 0; i < NUM_OF_JONG_COMMAND; i++)
         {
             cmdMenu[i].destory();
         }
@@ -65,7 +65,7 @@ public class JongCommand implements JongCoreIF
         int i;
         
         // Command Menu Initialize
-        for( i = 0; i < 10; i++ )
+        for( i = 0; i < NUM_OF_JONG_COMMAND; i++ )
         {
             cmdMenu[ i ] = new SoftKey();
             cmdMenu[ i ].setRangeCenter( 50.0f, 24.0f );
@@ -83,7 +83,7 @@ public class JongCommand implements JongCoreIF
     {
         // Status 1 is touch up.
         if (touchpoint != null && !touchpoint.isUsed &&
-                touchpoint.count > 0 && touchpoint.status != 1)
+                touchpoint.count > 0 && touchpoint.status != TouchPoint.TOUCHEV_RELEASE)
         {
             return touchpoint.point[0];
         }
@@ -104,7 +104,7 @@ public class JongCommand implements JongCoreIF
     public int action( TouchPoint touchpoint, APP_APPDATA ap )
     {
         CGPoint point;
-        int action = -1; // Not choose command.
+        int action = DO_NONE; // Not choose command.
 
         if( selectedCommand != null && selectedCommand.blink() > 0 )
         {
@@ -114,11 +114,11 @@ public class JongCommand implements JongCoreIF
             {
                 commandAction = selectedCommand.tag();
                 selectedCommand = null;
-                action = -6;
+                action = DO_DECIDE;
             }
             else
             {
-                action = -5;
+                action = DO_WAIT;
             }
         }
         else
@@ -127,13 +127,13 @@ public class JongCommand implements JongCoreIF
             JongCore.IS_VSTIMEUP(ap);
             
             point = getTouchPos( touchpoint );
-            for( int i = 0; i < 10; i++ )
+            for( int i = 0; i < NUM_OF_JONG_COMMAND; i++ )
             {
-                if( point != null && action == -1 && cmdMenu[ i ].action( point ) )
+                if( point != null && action == DO_NONE && cmdMenu[ i ].action( point ) )
                 {
                     touchpoint.isUsed = true;
                     // Choosed command
-                    if( cmdMenu[ i ].tag() == 9 || cmdMenu[ i ].tag() == 4 )
+                    if( cmdMenu[ i ].tag() == DO_CANCEL || cmdMenu[ i ].tag() == DO_PASS )
                     {
                         // Cancel-type command.
                         JongCore.playSE( App.g_app, MahjongResourceIF.SeResource.SE_CANCEL, false );
@@ -144,7 +144,7 @@ public class JongCommand implements JongCoreIF
                         JongCore.playSE( App.g_app, MahjongResourceIF.SeResource.SE_DECIDE, false );
                     }
                     selectedCommand = cmdMenu[ i ];
-                    action = -5;
+                    action = DO_WAIT;
                 }
             }
         }
@@ -163,7 +163,7 @@ public class JongCommand implements JongCoreIF
         bitCommand = bitVisible;
         selectedCommand = null;
 
-        for( i = 9; i >= 0; i-- )
+        for( i = NUM_OF_JONG_COMMAND - 1; i >= 0; i-- )
         {
             cmdMenu[ i ].prepare();
             cmdMenu[ i ].setText( App.STR(MahjongResourceIF.StrResource.S_TXT_CHIEE.ordinal() + i ));
@@ -175,7 +175,7 @@ public class JongCommand implements JongCoreIF
             }
         }
         
-        commandAction = -1;
+        commandAction = DO_NONE;
     }
     
     
@@ -194,7 +194,7 @@ public class JongCommand implements JongCoreIF
             rollAnimeRev = (float)( App.g_clock % 60 * 6 );
             rollAnime = 360.0f - rollAnimeRev;
 
-            for( i = 0; i < 10; i++ )
+            for( i = 0; i < NUM_OF_JONG_COMMAND; i++ )
             {
                 if( cmdMenu[ i ].isVisible() )
                 {
@@ -203,7 +203,7 @@ public class JongCommand implements JongCoreIF
                     g.drawTexAtCenter( App.TEXI( 66 ), pos.x, pos.y, 0.0f, 110.0f );
                     
                     roll = rollAnime;
-                    if( i == 9 || i == 4 )
+                    if( i == DO_CANCEL || i == DO_PASS )
                     {
                         // Cancel-type command rotates reversely.
                     	roll = rollAnimeRev;

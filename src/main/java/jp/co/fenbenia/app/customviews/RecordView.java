@@ -312,7 +312,7 @@ public class RecordView
     public CGPoint getTouchPos(TouchPoint tp)
     {
 		CGPoint pos = null;
-		if ( tp!=null && tp.isUsed==false && tp.count>0 && tp.status!=1 )
+		if ( tp!=null && tp.isUsed==false && tp.count>0 && tp.status!=TouchPoint.TOUCHEV_RELEASE )
 		{
 			// タッチしており、ステータスが1でないなら.
 			pos = tp.point[0];

@@ -119,7 +119,7 @@ public class SystemCommand implements JongCoreIF {
 					action = SystemAction.SYSACTION_BLINK.getValue();
 				}else if(actionStep == SysAct_Step.SASTEP_VSINFO && systemAction.getValue() == SystemAction.SYSACTION_BACK.getValue() ){
 					systemIcon[SystemAction.SYSACTION_BACK.getValue()].setIsVisible(false);
-					vsinfoCutInAdd = 25;
+					vsinfoCutInAdd = FADE_VAL;
 					action = SystemAction.SYSACTION_BLINK.getValue();
 				}else{
 					action = SystemAction.SYSACTION_DECIDE.getValue();
@@ -132,13 +132,13 @@ public class SystemCommand implements JongCoreIF {
 
 		if (actionStep == SysAct_Step.SASTEP_VSINFO && vsinfoCutInAdd != 0) {
 			vsinfoCutIn += vsinfoCutInAdd;
-			if (vsinfoCutInAdd < 0 && vsinfoCutIn <= 0) {
-				vsinfoCutIn = 0;
+			if (vsinfoCutInAdd < 0 && vsinfoCutIn <= FADE_MIN) {
+				vsinfoCutIn = FADE_MIN;
 				vsinfoCutInAdd = 0;
 				systemIcon[SystemAction.SYSACTION_BACK.getValue()].setIsVisible(true);
 			}
-			if (vsinfoCutInAdd > 0 && vsinfoCutIn >= 255) {
-				vsinfoCutIn = 255;
+			if (vsinfoCutInAdd > 0 && vsinfoCutIn >= FADE_MAX) {
+				vsinfoCutIn = FADE_MAX;
 				vsinfoCutInAdd = 0;
 				action = SystemAction.SYSACTION_DECIDE.getValue();
 				return action;
@@ -168,7 +168,7 @@ public class SystemCommand implements JongCoreIF {
 		if(waitSlide.isVisible()){
 			if( action!=SystemAction.SYSACTION_NONE.getValue() )	touchPos = null;
 			if( waitSlide.action(touchPos) ){
-				App.g_app.config.waitCOM = (int)(30.0f*(waitSlide.value() / 100.0f));
+				App.g_app.config.waitCOM = (int)(FWAIT_COMWAITMAX*(waitSlide.value() / 100.0f));
 				action = SystemAction.SYSACTION_BLINK.getValue();
 			}
 		}
@@ -231,7 +231,7 @@ public class SystemCommand implements JongCoreIF {
 		}
 		if (actionStep == SysAct_Step.SASTEP_VSINFO) {
 			Graphics.BLEND_NORMAL();
-			float drawfade = (float) (vsinfoCutIn / 255.0f);
+			float drawfade = vsinfoCutIn / 255.0f;
 			drawVSPlayerInfo(g, drawfade);
 		}
 	}
@@ -275,7 +275,7 @@ public class SystemCommand implements JongCoreIF {
 	public void prepare(SysAct_Step actstep) {
 		actionStep=actstep;
 		viewSlide.setValue( (float)((1.0-App.g_app.config.birdView)*100.0) );
-		waitSlide.setValue( App.g_app.config.waitCOM/30.0f*100.0f);
+		waitSlide.setValue( App.g_app.config.waitCOM/FWAIT_COMWAITMAX*100.0f);
 		switch(actionStep){
 		case SASTEP_PLAY:
 			systemIcon[SystemAction.SYSACTION_PAUSE.getValue()].setIsVisible(true);
@@ -311,8 +311,8 @@ public class SystemCommand implements JongCoreIF {
 			systemIcon[SystemAction.SYSACTION_EXIT.getValue()].setIsVisible(false);
 			systemIcon[SystemAction.SYSACTION_HELP.getValue()].setIsVisible(false);
 			systemIcon[SystemAction.SYSACTION_BACK.getValue()].setIsVisible(false);
-			vsinfoCutIn = 255;
-			vsinfoCutInAdd = -25;
+			vsinfoCutIn = FADE_MAX;
+			vsinfoCutInAdd = -FADE_VAL;
 			viewSlide.setIsVisible(false);
 			systemIcon[SystemAction.SYSACTION_NAKI_ON.getValue()].setIsVisible(false);
 			systemIcon[SystemAction.SYSACTION_NAKI_OFF.getValue()].setIsVisible(false);

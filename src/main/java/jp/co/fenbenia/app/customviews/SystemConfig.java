@@ -42,7 +42,7 @@ public class SystemConfig implements JongCoreIF {
 	private GraphicsTypeIF.GString[] captionRule = new GraphicsTypeIF.GString[MahjongSysIF.ConfRule.NUM_OF_CONFRULE.ordinal()];
 	private RadioButton[] choiceRound = new RadioButton[KyokuLength.NUM_OF_VSCONFKYOKU.ordinal()];
 	private TouchPanel[] calcTensu = new TouchPanel[MahjongSysIF.Conften.NUM_OF_CONFTENSU.ordinal()];
-	private TouchPanel touchDefulat;
+	private TouchPanel touchDefault;
 	private RadioButton [][]checkRule = new RadioButton[MahjongSysIF.NUM_OF_RULETYPE][MahjongSysIF.ConfSwitch.NUM_OF_ONOFF.ordinal()];
 	private ScrollBar scrollPage;
 
@@ -86,7 +86,7 @@ public class SystemConfig implements JongCoreIF {
 		for(int i=0;i<choiceJongtaku.length;i++) choiceJongtaku[i].destory();
 		for(int i=0;i<choicePlayerImage.length;i++) choicePlayerImage[i].destory();
 
-		touchDefulat.destory();
+		touchDefault.destory();
 		for(int i=0;i<choiceRound.length;i++) choiceRound[i].destory();
 		for(int i=0;i<calcTensu.length;i++) calcTensu[i].destory();
 
@@ -222,9 +222,9 @@ public class SystemConfig implements JongCoreIF {
 		// ルール設定
 		y = YSTART_CONF;
 
-		touchDefulat = new TouchPanel();
-		touchDefulat.setPos(360, y);
-		touchDefulat.setRangeCenter(120, 12);
+		touchDefault = new TouchPanel();
+		touchDefault.setPos(360, y);
+		touchDefault.setRangeCenter(120, 12);
 
 		y += YGAP_CONF;
 		
@@ -311,10 +311,10 @@ public class SystemConfig implements JongCoreIF {
 					/* ボタン切り替え */
 					prepare(MahjongSysIF.ConfPage.values()[blinkTouch.tag()]);
 				}
-				else if(blinkTouch == touchDefulat) {
+				else if(blinkTouch == touchDefault) {
 					App.g_app.config.profile.kyokuCount = VSKYOKU_TONFUU;
 					App.g_app.config.profile.bit_rule = RULEBIT_DEFAULT;
-					App.g_app.config.profile.inittensu = 25000;
+					App.g_app.config.profile.inittensu = DEF_TENSU;
 					prepare(pageConfig);
 				}
 				blinkTouch = null;
@@ -480,8 +480,8 @@ public class SystemConfig implements JongCoreIF {
 				captionRule[i].drawGap = -8;
 			}
 	
-			touchDefulat.prepare();
-			touchDefulat.setText(App.STR(MahjongResourceIF.StrResource.S_CONFRULE_DEFAULT.ordinal()));
+			touchDefault.prepare();
+			touchDefault.setText(App.STR(MahjongResourceIF.StrResource.S_CONFRULE_DEFAULT.ordinal()));
 
 			for(i=0;i<KyokuLength.NUM_OF_VSCONFKYOKU.ordinal();i++) {
 				choiceRound[i].prepare();
@@ -525,7 +525,7 @@ public class SystemConfig implements JongCoreIF {
 	public CGPoint getTouchPos(TouchPoint touchpoint) {
 		if(	touchpoint==null || touchpoint.isUsed
 			|| touchpoint.count<1 
-			|| touchpoint.status==1
+			|| touchpoint.status==TouchPoint.TOUCHEV_RELEASE
 			) return null;
 		return touchpoint.point[0];
 	}
@@ -627,9 +627,9 @@ public class SystemConfig implements JongCoreIF {
 		RadioButton select;
 		boolean ret = true;
 
-		if(touchPos != null && touchDefulat.action(touchPos)) {
+		if(touchPos != null && touchDefault.action(touchPos)) {
 			JongCore.playSE(App.g_app, MahjongResourceIF.SeResource.SE_DECIDE, false);
-			blinkTouch = touchDefulat;
+			blinkTouch = touchDefault;
 			return ret;
 		}
 
@@ -661,8 +661,8 @@ public class SystemConfig implements JongCoreIF {
 
 				int tensu = App.g_app.config.profile.inittensu;
 				tensu += calcTensu[i].tag();
-				if(tensu<10000) tensu=10000;
-				if(tensu>50000) tensu=50000;
+				if(tensu<MIN_TENSU) tensu=MIN_TENSU;
+				if(tensu>MAX_TENSU) tensu=MAX_TENSU;
 				if(tensu != App.g_app.config.profile.inittensu) {
 					JongCore.playSE(App.g_app, MahjongResourceIF.SeResource.SE_SELECT, false);
 					App.g_app.config.profile.inittensu = tensu;
@@ -759,16 +759,16 @@ public class SystemConfig implements JongCoreIF {
 		g.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 		final float rollAnime = 360-(App.g_clock%60)*6;
 
-		if(touchDefulat.isVisible()) {
+		if(touchDefault.isVisible()) {
 			float scale = 100;
-			CGPoint pos = touchDefulat.pos();
-			if(touchDefulat.blink()>0) {
+			CGPoint pos = touchDefault.pos();
+			if(touchDefault.blink()>0) {
 				scale = (float)(100-20*Math.sin(Util.DEG_TO_RAD((App.g_clock%8)*45)));
 			}
 			g.glColor4f(TouchableObj.COLOR3F_SELECTED, 1.0f);
 			g.drawTexAtCenter(App.TEXI(67), pos.x, pos.y, rollAnime, 100);
 			g.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
-			GraphicsTypeIF.GString gtext = touchDefulat.gstring();
+			GraphicsTypeIF.GString gtext = touchDefault.gstring();
 			gtext.drawAlign = 17;
 			gtext.drawScale = scale;
 			g.drawGString(gtext, pos.x, pos.y);

@@ -47,7 +47,7 @@ public class Title implements JongCoreIF {
 	private TouchPanel touchBanner;
 	private TouchPanel blinkTouch;
 
-	public Title(Context c, float desity) {
+	public Title(Context c, float pixPerScale) {
 		context = c;
 		init();
 	}
@@ -176,7 +176,7 @@ public class Title implements JongCoreIF {
 		}
 
 		selectedMenu = null;
-		drawMode = 10 - drawMenu;
+		drawMode = MENU_ANIMATION - drawMenu;
 		y = 67;
 		if (MahjongSysIF.VSMode.NUM_OF_VSMODE.getValue() > 3)
 			y = 30;
@@ -257,7 +257,7 @@ public class Title implements JongCoreIF {
 				if (pos != null
 						&& ret == MahjongSysIF.TitleMenu.TMENU_NONE.getValue()
 						&& btnMenu[i].actionTouch(pos,
-								touchpoint.status == 1)) {
+								touchpoint.status == TouchPoint.TOUCHEV_RELEASE)) {
 					ret = MahjongSysIF.TitleMenu.TMENU_SELECT.getValue();
 					if (btnMenu[i] != selectedMenu) {
 						if (btnMenu[i].blink() <= 0) {
@@ -277,7 +277,7 @@ public class Title implements JongCoreIF {
 				}
 			}
 			
-			if (pos != null && touchpoint.status == 1) {
+			if (pos != null && touchpoint.status == TouchPoint.TOUCHEV_RELEASE) {
 				pos = null;
 			}
 			if (pos != null
@@ -376,7 +376,7 @@ public class Title implements JongCoreIF {
 						&& ret == MahjongSysIF.VSMode.VSMODE_NONE
 								.getValue()
 						&& btnMode[i].actionTouch(pos,
-								touchpoint.status == 1)) {
+								touchpoint.status == TouchPoint.TOUCHEV_RELEASE)) {
 					ret = MahjongSysIF.VSMode.VSMODE_SELECT.getValue();
 					if (btnMode[i] != selectedMode) {
 						if (btnMode[i].blink() <= 0) {
@@ -394,7 +394,7 @@ public class Title implements JongCoreIF {
 					}
 				}
 			}
-			if (pos != null && touchpoint.status == 1) {
+			if (pos != null && touchpoint.status == TouchPoint.TOUCHEV_RELEASE) {
 				pos = null;
 			}
 			

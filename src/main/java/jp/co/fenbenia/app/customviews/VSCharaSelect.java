@@ -31,11 +31,11 @@ public class VSCharaSelect implements JongCoreIF
     /**
      *          ComAIテーブル生成
      */
-    static void set()
+    static void makeCharaTable()
     {
         for ( int i=0; i<m_chara_table.length; i++ )
         {
-            m_chara_table[i] = new ComAI(src[i]);
+            m_chara_table[i] = new ComAI(m_chara_param_table[i]);
         }
     }
 
@@ -76,7 +76,7 @@ public class VSCharaSelect implements JongCoreIF
     public VSCharaSelect()
     {
         comList = new TouchPanel[ComChara.NUM_OF_COMCHARA.getValue()];
-        selectedList = new int[3];
+        selectedList = new int[NUM_OF_VSPLAYER];
         caption = new GraphicsTypeIF.GString[2];
         comInfo = new GraphicsTypeIF.GString[ComChara.NUM_OF_COMCHARA.getValue()];
 
@@ -88,7 +88,7 @@ public class VSCharaSelect implements JongCoreIF
      */
     private void init()
     {
-        set();
+        makeCharaTable();
 
         for ( int i = 0; i< ComChara.NUM_OF_COMCHARA.getValue(); i++ )
         {
@@ -122,7 +122,7 @@ public class VSCharaSelect implements JongCoreIF
     public CGPoint getTouchPos(TouchPoint tp)
     {
         CGPoint lpos = null;
-        if ( tp != null && !tp.isUsed && tp.count > 0 && tp.status != 1 ) { tp.isUsed = true; lpos = tp.point[0]; }
+        if ( tp != null && !tp.isUsed && tp.count > 0 && tp.status != TouchPoint.TOUCHEV_RELEASE ) { tp.isUsed = true; lpos = tp.point[0]; }
         return lpos;
     }
 
@@ -139,7 +139,7 @@ public class VSCharaSelect implements JongCoreIF
             startRandom.action(null);
             if ( startRandom.blink() <=0 )
             {
-                softKeyStart.setIsEnable(selectedCount >= 3);
+                softKeyStart.setIsEnable(selectedCount >= NUM_OF_VSPLAYER);
                 startRandom.setIsEnable(!softKeyStart.isEnable());
                 charaselAction = MahjongSysIF.CharaSel.CHARASEL_DECIDE;
                 ret = true;
@@ -174,17 +174,17 @@ public class VSCharaSelect implements JongCoreIF
                 {
                     if ( comList[i].isSelected() )
                     {
-                        if ( tp.status == 2 )
+                        if ( tp.status == TouchPoint.TOUCHEV_TOUCH )
                         {
                             JongCore.playSE(App.g_app, MahjongResourceIF.SeResource.SE_CANCEL, false);
                             comList[i].setIsSelected(false);
-                            for ( int i2=0; i2<selectedCount; i2++ )
+                            for ( int k=0; k<selectedCount; k++ )
                             {
-                                if ( selectedList[i2] == comList[i].tag() )
+                                if ( selectedList[k] == comList[i].tag() )
                                 {
-                                    for ( int j=0; j<3-i2-1; j++ )
+                                    for ( int j=0; j<NUM_OF_VSPLAYER-k-1; j++ )
                                     {
-                                        selectedList[i2+j] = selectedList[i2+j+1];
+                                        selectedList[k+j] = selectedList[k+j+1];
                                     }
                                     selectedList[selectedCount-1] = ComChara.COM_NONE.getValue();
                                     break;
@@ -199,14 +199,14 @@ public class VSCharaSelect implements JongCoreIF
                     }
                     else
                     {
-                        if ( (selectedCom == comList[i] || JongCore.IS_1TOUCH()) && tp.status == 2 )
+                        if ( (selectedCom == comList[i] || JongCore.IS_1TOUCH()) && tp.status == TouchPoint.TOUCHEV_TOUCH )
                         {
-                            if ( selectedCount < 3 )
+                            if ( selectedCount < NUM_OF_VSPLAYER )
                             {
                                 JongCore.playSE(App.g_app, MahjongResourceIF.SeResource.SE_DECIDE, false);
                                 comList[i].setIsSelected(true);
                                 selectedList[selectedCount++] = comList[i].tag();
-                                softKeyStart.setIsEnable(selectedCount >= 3);
+                                softKeyStart.setIsEnable(selectedCount >= NUM_OF_VSPLAYER);
                                 startRandom.setIsEnable(!softKeyStart.isEnable());
                             }
                             else
@@ -225,7 +225,7 @@ public class VSCharaSelect implements JongCoreIF
 
             if ( startRandom.action(lpos) )
             {
-                while ( selectedCount < 3 )
+                while ( selectedCount < NUM_OF_VSPLAYER )
                 {
                     int i = 0;
                     do
@@ -364,17 +364,16 @@ public class VSCharaSelect implements JongCoreIF
         {
             g.glColor4f(0.3f,0.3f,0.3f,0.6f);
         }
-        float f=70;
+        float scale=70;
         if (startRandom.blink() !=0)
         {
             g.glColor4f(1,1,1,1);
-            f = (float) (70 + (Math.sin(Util.DEG_TO_RAD((App.g_clock%8)*45))*15));
+            scale = (float) (70 + (Math.sin(Util.DEG_TO_RAD((App.g_clock%8)*45))*15));
         }
-        startRandom.gstring().drawScale = f;
+        startRandom.gstring().drawScale = scale;
         g.drawGString(startRandom.gstring(), lpos.x +40, lpos.y +60);
-        int cou = selectedCount;
         g.glColor4f(1,1,1,1);
-        GraphicsTypeIF.GString gstr = Graphics.makeGString(String.format("%d/3",cou));
+        GraphicsTypeIF.GString gstr = Graphics.makeGString(String.format("%d/3",selectedCount));
         if ( gstr != null )
         {
             gstr.drawAlign = 1;
@@ -416,7 +415,7 @@ public class VSCharaSelect implements JongCoreIF
         startRandom.prepare();
         selectedCom = null;
         selectedCount = 0;
-        for ( int i=0; i<3; i++) { selectedList[i] = ComChara.COM_NONE.getValue(); }
+        for ( int i=0; i<NUM_OF_VSPLAYER; i++) { selectedList[i] = ComChara.COM_NONE.getValue(); }
 
         softKeyBack.setText(App.STR(MahjongResourceIF.StrResource.S_BACK.ordinal()));
         softKeyBack.prepare();
@@ -452,7 +451,7 @@ public class VSCharaSelect implements JongCoreIF
         gtextNaki.drawGap = -8;
         gtextNaki.drawAreaFit = 60;
 
-        while ( selectedCount < 3 )
+        while ( selectedCount < NUM_OF_VSPLAYER )
         {
             int i = 0;
             do
@@ -463,7 +462,7 @@ public class VSCharaSelect implements JongCoreIF
             selectedList[selectedCount++] = comList[i].tag();
         }
 
-        softKeyStart.setIsEnable(selectedCount >= 3);
+        softKeyStart.setIsEnable(selectedCount >= NUM_OF_VSPLAYER);
         startRandom.setIsEnable(!softKeyStart.isEnable());
         charaselAction = MahjongSysIF.CharaSel.CHARASEL_BACK;
     }
@@ -480,7 +479,7 @@ public class VSCharaSelect implements JongCoreIF
         App.g_app.m_gamedata = new TGameData();
 
         int i;
-        for (i = 0; i < 4; ++i)
+        for (i = 0; i < NUM_OF_PLAYERS; ++i)
         {
             App.g_app.m_playerinf[i] = new TPlayerInf();
             App.g_app.m_player[i] = new TPlayer();
@@ -497,23 +496,23 @@ public class VSCharaSelect implements JongCoreIF
         App.g_app.m_playerinf[3].charaID = App.g_app.charasel.selectedChara3();
 
         // NPCキャラをランダムにチェンジ
-        for (i = 1; i < 4; ++i)
+        for (i = 1; i < NUM_OF_PLAYERS; ++i)
         {
-            int idx = Util.randPlus() % 3 + 1;
+            int idx = Util.randPlus() % NUM_OF_VSPLAYER + 1;
             int tempID = App.g_app.m_playerinf[i].charaID;
             App.g_app.m_playerinf[i].charaID = App.g_app.m_playerinf[idx].charaID;
             App.g_app.m_playerinf[idx].charaID = tempID;
         }
 
         // player id
-        for (i = 0; i < 4; ++i)
+        for (i = 0; i < NUM_OF_PLAYERS; ++i)
         {
             App.g_app.m_playerinf[i].pid = (short) i;
             if ( i == Player.PLAYER_YOU.ordinal() && App.g_app.m_playerinf[i].profile.nickname.length > 0 )
             {
                 App.g_app.m_playerinf[i].dispname = Graphics.makeGString(App.STR(MahjongResourceIF.StrResource.S_COM1_NAME.ordinal() + App.g_app.m_playerinf[i].charaID));
-                String fnm = App.STR(MahjongResourceIF.StrResource.S_COM1_NAME.ordinal() + App.g_app.m_playerinf[i].charaID);
-                for ( int n=0; n<fnm.length(); n++ ) { App.g_app.m_playerinf[i].profile.nickname[n] = fnm.charAt(n); }
+                String charaName = App.STR(MahjongResourceIF.StrResource.S_COM1_NAME.ordinal() + App.g_app.m_playerinf[i].charaID);
+                for ( int n=0; n<charaName.length(); n++ ) { App.g_app.m_playerinf[i].profile.nickname[n] = charaName.charAt(n); }
             }
             else
             {
@@ -563,7 +562,7 @@ public class VSCharaSelect implements JongCoreIF
         App.g_app.m_gamedata.chieecha = (short) junban[App.g_app.m_gamedata.start_pid];
 
         int i;
-        for (i = 0; i < 4; ++i)
+        for (i = 0; i < NUM_OF_PLAYERS; ++i)
         {
             App.g_app.m_pplayerinf[junban[i]] = App.g_app.m_playerinf[i];
             App.g_app.m_pplayer[junban[i]] = App.g_app.m_player[i];
@@ -590,7 +589,7 @@ public class VSCharaSelect implements JongCoreIF
     public int selectCount() { return selectedCount; }
 
     // 構造体テーブル
-    static int[][] src = new int[][]
+    static int[][] m_chara_param_table = new int[][]
             {
                     {    0, 50, 50, 50,  0,0, 50,  50, 50},	// MALE
                     { 1024,30, 50, 70, 1024,0, 30,  50, 70},	// FEMALE1

@@ -41,8 +41,8 @@ public class VSMahjong implements MahjongResourceIF{
 	private SoftKey touchOk, touchCommand;
 	private TouchPanel blinkTouch;
 	private int[] softkey_label = new int[Softkey.NUM_OF_SOFTKEY.ordinal()];
-	public GString[] gtextYaku = new GString[29];
-	public GString[] gtextYakuFan = new GString[29];
+	public GString[] gtextYaku = new GString[JongCoreIF.NUM_OF_YAKU];
+	public GString[] gtextYakuFan = new GString[JongCoreIF.NUM_OF_YAKU];
 	public GString gtextFan, gtextFu;
 	public GString captionLeft, captionRight;
 	public GString gtextHonba, gtextTensu;
@@ -58,7 +58,7 @@ public class VSMahjong implements MahjongResourceIF{
 	public void freeHoraText(){
 		captionLeft = null;
 		captionRight = null;
-		for(int i=0; i<29; i++){
+		for(int i=0; i<JongCoreIF.NUM_OF_YAKU; i++){
 			gtextYaku[i] = null;
 			gtextYakuFan[i] = null;
  		}
@@ -96,21 +96,21 @@ public class VSMahjong implements MahjongResourceIF{
 		blinkTouch = null;
 		
 		touchCommand.setPos(435, 253);
-		touchCommand.setTag(-4);
+		touchCommand.setTag(JongCoreIF.DO_COMMAND);
 		touchCommand.setBlinkMax(BLINKS_ON_DO);
 		
 		touchOk.setPos(387, 253); 
-		touchOk.setTag(-3);
+		touchOk.setTag(JongCoreIF.DO_OK);
 		touchOk.setBlinkMax(BLINKS_ON_DO);
 		
 		touchPrev.setRangeLength(24);
 		touchPrev.setPos(339, 230);
-		touchPrev.setTag(-5);
+		touchPrev.setTag(JongCoreIF.DO_WAIT);
 		touchPrev.setBlinkMax(1);
 		
 		touchNext.setRangeLength(24);
 		touchNext.setPos(435, 230); 
-		touchNext.setTag(-5);
+		touchNext.setTag(JongCoreIF.DO_WAIT);
 		touchNext.setBlinkMax(1);
 		
 		yakuScroll.setVertical(14,137, 336,132, 132);
@@ -120,7 +120,7 @@ public class VSMahjong implements MahjongResourceIF{
 		softkey_label[Softkey.SOFTKEY_COMMAND.ordinal()] = -1;
 		captionLeft = null;
 		captionRight = null;
-		for(int i=0; i<29; i++){
+		for(int i=0; i<JongCoreIF.NUM_OF_YAKU; i++){
 			gtextYaku[i] = null;
 			gtextYakuFan[i] = null;
  		}
@@ -181,7 +181,7 @@ public class VSMahjong implements MahjongResourceIF{
 	}
 	
 	public void draw(Graphics g){
-		if(App.g_app.m_gstep<94){
+		if(App.g_app.m_gstep<GSTEP_PAUSE){
 			jongCmd.draw(g);
 			touchCommand.draw(g);
 			touchOk.draw(g);
@@ -210,7 +210,7 @@ public class VSMahjong implements MahjongResourceIF{
 	}
 	
 	public void drawResult(Graphics g){
-		if(App.g_app.m_gstep<94){
+		if(App.g_app.m_gstep<GSTEP_PAUSE){
 			jongCmd.draw(g);
 			touchOk.draw(g);
 			g.glColor4f(0f, 0f, 0f, 0.6f);
@@ -220,7 +220,7 @@ public class VSMahjong implements MahjongResourceIF{
 	}
 	
 	public void setSoftLabel(Softkey softkeyIndex, int stringID){
-		jongAction = -1;
+		jongAction = JongCoreIF.DO_NONE;
 		switch(softkeyIndex){
 		case SOFTKEY_OK:
 			if(stringID > -1){
@@ -248,34 +248,34 @@ public class VSMahjong implements MahjongResourceIF{
 	}
 	
 	public int actionHaiSelect(TouchPoint touchpoint, APP_APPDATA ap){
-		int action = -1;
+		int action = JongCoreIF.DO_NONE;
 		int bit_sutehai;
 		if(selblink>0){
 			if(--selblink<=0){
-				jongAction = -3;
-				action = -6;
-			} else action = -5;
+				jongAction = JongCoreIF.DO_OK;
+				action = JongCoreIF.DO_DECIDE;
+			} else action = JongCoreIF.DO_WAIT;
 		} else if(blinkTouch!=null&& blinkTouch.blink()>0){
 			blinkTouch.action(null);
 			if(blinkTouch.blink()<=0){
 				jongAction = blinkTouch.tag();
 				blinkTouch = null;
-				action = -6;
-			} else action = -5;
+				action = JongCoreIF.DO_DECIDE;
+			} else action = JongCoreIF.DO_WAIT;
 		} else {
 			TPlayer pplayer = ap.m_pplayer[0];
 			JongCore.IS_VSTIMEUP(ap);
 			CGPoint touchPos = getTouchPos(touchpoint);
 			
 			if( pplayer.pos_reechi!=0 && pplayer.pos_reechi!=pplayer.cnt_sutehai+1 && pplayer.bit_do == 0 ){
-				pplayer.cursor_x = (short)pplayer.pos_tumohai;
+				pplayer.cursor_x = pplayer.pos_tumohai;
 				pplayer.bit_hold = (1<<pplayer.cursor_x);
 				touchpoint.isUsed = true;
 	    		JongCore.playSE(App.g_app, SeResource.SE_HAI, false);
 				selblink = 1;
-				action = -5;
+				action = JongCoreIF.DO_WAIT;
 			} else{
-				if(touchPos!=null && action==-1){
+				if(touchPos!=null && action==JongCoreIF.DO_NONE){
 					int idx = pplayer.cursor_x;
 					
 			    	bit_sutehai = 0xFFFF;                  // 打牌可能ビット
@@ -285,13 +285,13 @@ public class VSMahjong implements MahjongResourceIF{
 			    	}
 			    	float[] xpos = {0};
 			        
-					if(touchPos.y >= 225 && (JongCore.IS_RSUTE() || touchpoint.status!=1) ){
+					if(touchPos.y >= 225 && (JongCore.IS_RSUTE() || touchpoint.status!=TouchPoint.TOUCHEV_RELEASE) ){
 						int selidx = selectedHai(pplayer, touchPos.x, xpos); 
 						if(selidx>=0&&(((1<<selidx)&bit_sutehai)==0)) selidx = -1;
 						if(touchPos.y >= 274){
-							action = -2;
+							action = JongCoreIF.DO_NOP;
 							if(selidx>=0){
-								action = -3;
+								action = JongCoreIF.DO_OK;
 								pplayer.cursor_x = (short)selidx;
 								float xx = xpos[0] + m_pai_width2D[selidx]/2;
 								if(touchCommand.isVisible()){
@@ -302,7 +302,7 @@ public class VSMahjong implements MahjongResourceIF{
 								}
 							}
 						} else if(selidx>=0 && idx==selidx){ 
-							action = -3;
+							action = JongCoreIF.DO_OK;
 							if(JongCore.IS_RSUTE()==false){
 								touchpoint.isUsed = true;
 					    		JongCore.playSE(App.g_app, SeResource.SE_HAI, false);
@@ -311,27 +311,27 @@ public class VSMahjong implements MahjongResourceIF{
 						}
 					}
 					
-					if(JongCore.IS_WSUTE()==false || action == -2){
+					if(JongCore.IS_WSUTE()==false || action == JongCoreIF.DO_NOP){
 						pplayer.bit_hold = 0;
 					}
-					if( action == -3){
+					if( action == JongCoreIF.DO_OK){
 						pplayer.bit_hold = (1<<pplayer.cursor_x);
 						if(idx!=pplayer.cursor_x){
 							touchpoint.isUsed = true;
 				    		JongCore.playSE(App.g_app, SeResource.SE_HAI_SELECT, false);
-						} else if(JongCore.IS_RSUTE()&&touchpoint.status==1 || 
-								JongCore.IS_WSUTE()&&touchpoint.status==2){
+						} else if(JongCore.IS_RSUTE()&&touchpoint.status==TouchPoint.TOUCHEV_RELEASE || 
+								JongCore.IS_WSUTE()&&touchpoint.status==TouchPoint.TOUCHEV_TOUCH){
 							touchpoint.isUsed = true;
 				    		JongCore.playSE(App.g_app, SeResource.SE_HAI, false);
 							selblink = 1;
-							action = -5;
+							action = JongCoreIF.DO_WAIT;
 						}
 					}
 					if(pplayer.bit_hold==0) pplayer.cursor_x = -1;
 				}
 				
-				if(touchPos!=null&& touchpoint.status!=1){
-					if(action==-1||action==-2){
+				if(touchPos!=null&& touchpoint.status!=TouchPoint.TOUCHEV_RELEASE){
+					if(action==JongCoreIF.DO_NONE||action==JongCoreIF.DO_NOP){
 						if(touchCommand.action(touchPos)){	
 							touchpoint.isUsed = true;
 							if(pplayer.pos_reechi!=0&&pplayer.pos_reechi==pplayer.cnt_sutehai+1)
@@ -339,13 +339,13 @@ public class VSMahjong implements MahjongResourceIF{
 							else 
 					    		JongCore.playSE(App.g_app, SeResource.SE_DECIDE, false);
 							blinkTouch = touchCommand;
-							action = -5;
+							action = JongCoreIF.DO_WAIT;
 						}
 					}
 				}
 				
 			
-				if(!touchpoint.isLock) touchpoint.isLock = action!=-1; 
+				if(!touchpoint.isLock) touchpoint.isLock = action!=JongCoreIF.DO_NONE; 
 			}
 		}	
 		
@@ -353,34 +353,34 @@ public class VSMahjong implements MahjongResourceIF{
 	}
 	
 	public int actionKanHaiSelect(TouchPoint touchpoint, APP_APPDATA ap){
-		int action = -6;
+		int action = JongCoreIF.DO_DECIDE;
 		int bit_kan;
 		if(selblink>0){
 			if(--selblink<=0){
-				jongAction = -3;
-			} else action = -5;
+				jongAction = JongCoreIF.DO_OK;
+			} else action = JongCoreIF.DO_WAIT;
 		} else if(blinkTouch!=null&& blinkTouch.blink()>0){
 			blinkTouch.action(null);
 			if(blinkTouch.blink()<=0){
 				jongAction = blinkTouch.tag();
 				blinkTouch = null;
-			} else action = -5;
+			} else action = JongCoreIF.DO_WAIT;
 		} else {
 			TPlayer pplayer = ap.m_pplayer[0];
 			JongCore.IS_VSTIMEUP(ap);
 			CGPoint touchPos = getTouchPos(touchpoint);
-			action = -1;
+			action = JongCoreIF.DO_NONE;
 			
-			if(touchPos!=null&&touchpoint.status!=1) {
-				if(action==-1){
+			if(touchPos!=null&&touchpoint.status!=TouchPoint.TOUCHEV_RELEASE) {
+				if(action==JongCoreIF.DO_NONE){
 					if(touchCommand.action(touchPos)){
 						touchpoint.isUsed = true;
 			    		JongCore.playSE(App.g_app, SeResource.SE_CANCEL, false);
 						blinkTouch = touchCommand;
-						action = -5;
+						action = JongCoreIF.DO_WAIT;
 					}
 				}
-				if(action==-1){
+				if(action==JongCoreIF.DO_NONE){
 					if(touchPrev.action(touchPos)){
 						touchpoint.isUsed = true;
 			    		JongCore.playSE(App.g_app, SeResource.SE_HAI_SELECT, false);
@@ -390,10 +390,10 @@ public class VSMahjong implements MahjongResourceIF{
 							pplayer.bit_hold = pplayer.bit_kan[pplayer.cursor_x];
 						} while( pplayer.bit_hold==0 );
 						blinkTouch = touchPrev;
-						action = -5;
+						action = JongCoreIF.DO_WAIT;
 					}
 				}
-				if(action==-1){
+				if(action==JongCoreIF.DO_NONE){
 					if(touchNext.action(touchPos)){
 						touchpoint.isUsed = true;
 			    		JongCore.playSE(App.g_app, SeResource.SE_HAI_SELECT, false);
@@ -403,22 +403,22 @@ public class VSMahjong implements MahjongResourceIF{
 							pplayer.bit_hold = pplayer.bit_kan[pplayer.cursor_x];
 						} while( pplayer.bit_hold==0 );
 						blinkTouch = touchNext;
-						action = -5;
+						action = JongCoreIF.DO_WAIT;
 					}
 				}
 			}
 
-			if(touchPos!=null&& action==-1 && touchPos.y >= 252
-					&& (JongCore.IS_RSUTE() || touchpoint.status!=1) ){
+			if(touchPos!=null&& action==JongCoreIF.DO_NONE && touchPos.y >= 252
+					&& (JongCore.IS_RSUTE() || touchpoint.status!=TouchPoint.TOUCHEV_RELEASE) ){
 				float[] xpos = {0};
 				int selidx = selectedHai(pplayer, touchPos.x, xpos); 
 				if( selidx >= 0 ){
 					if( ((pplayer.bit_hold)&(1<<selidx))!=0 ){
-						if(touchpoint.status==2) {
+						if(touchpoint.status==TouchPoint.TOUCHEV_TOUCH) {
 							touchpoint.isUsed = true;
 				    		JongCore.playSE(App.g_app, SeResource.SE_HAI, false);
 							selblink = 1;
-							action = -5;
+							action = JongCoreIF.DO_WAIT;
 						}
 					} else {
 						bit_kan = pplayer.bit_kan[0] | pplayer.bit_kan[1] | pplayer.bit_kan[2];
@@ -430,48 +430,48 @@ public class VSMahjong implements MahjongResourceIF{
 									pplayer.cursor_x = (short)KanCombi.KAN_COMBI_1.ordinal();    //   初期組合せ
 								pplayer.bit_hold = pplayer.bit_kan[pplayer.cursor_x];
 							} while( (pplayer.bit_hold & (1<<selidx))==0 );
-							action = -5;
+							action = JongCoreIF.DO_WAIT;
 						}
 					}
 				}
 			}
-			if(!touchpoint.isLock) touchpoint.isLock = action!=-1; 
+			if(!touchpoint.isLock) touchpoint.isLock = action!=JongCoreIF.DO_NONE; 
 		}
 		return action;
 	}
 	
 	public int actionNextGame(TouchPoint touchpoint, APP_APPDATA ap){
-		int action = -1;
+		int action = JongCoreIF.DO_NONE;
 		if(blinkTouch!=null&& blinkTouch.blink()>0){
 			blinkTouch.action(null);
 			if(blinkTouch.blink()<=0){
 				jongAction = blinkTouch.tag();
 				blinkTouch = null;
-				action = -6;
-			} else action = -5;
+				action = JongCoreIF.DO_DECIDE;
+			} else action = JongCoreIF.DO_WAIT;
 		} else {
 			JongCore.IS_VSTIMEUP(ap);
 			CGPoint touchPos = getTouchPos(touchpoint);
-			if(touchPos!=null && touchpoint.status==1) touchPos = null;
+			if(touchPos!=null && touchpoint.status==TouchPoint.TOUCHEV_RELEASE) touchPos = null;
 			
-			if(touchPos!=null && action==-1){
+			if(touchPos!=null && action==JongCoreIF.DO_NONE){
 				if(touchOk.action(touchPos)){
 					touchpoint.isUsed = true;
 		    		JongCore.playSE(App.g_app, SeResource.SE_DECIDE, false);
 					blinkTouch = touchOk;
-					action = -5;
+					action = JongCoreIF.DO_WAIT;
 				}
 			}
 			if(yakuScroll.isVisible()){
-				if(action!=-1) touchPos = null;
-				if(yakuScroll.action(touchPos)) action = -5;
+				if(action!=JongCoreIF.DO_NONE) touchPos = null;
+				if(yakuScroll.action(touchPos)) action = JongCoreIF.DO_WAIT;
 			}
-			if(App.g_app.m_gstep >= 63 && App.g_app.m_gstep <= 64){
-				if(action==-1&&touchPos!=null){
+			if(App.g_app.m_gstep >= GSTEP_YAKUDISP && App.g_app.m_gstep <= GSTEP_YAKUDISPEND){
+				if(action==JongCoreIF.DO_NONE&&touchPos!=null){
 					float topY = 83 + 24;
 					float bottomY = topY+132+60;
 					if(touchPos.x >= 0 && touchPos.x <=360 && touchPos.y >= topY && touchPos.y <= bottomY){
-						action = -5;
+						action = JongCoreIF.DO_WAIT;
 					}
 				}
 			}
@@ -480,32 +480,32 @@ public class VSMahjong implements MahjongResourceIF{
 	}
 	
 	public int actionNakiHaiSelect(TouchPoint touchpoint, APP_APPDATA ap){ 
-		int action = -6;
+		int action = JongCoreIF.DO_DECIDE;
 		if(selblink>0){
 			if(--selblink<=0){
-				jongAction = -3;
-			} else action = -5;
+				jongAction = JongCoreIF.DO_OK;
+			} else action = JongCoreIF.DO_WAIT;
 		} else if(blinkTouch!=null&& blinkTouch.blink()>0){
 			blinkTouch.action(null);
 			if(blinkTouch.blink()<=0){
 				jongAction = blinkTouch.tag();
 				blinkTouch = null;
-			} else action = -5;
+			} else action = JongCoreIF.DO_WAIT;
 		} else {
 			TPlayer pplayer = ap.m_pplayer[0];
 			JongCore.IS_VSTIMEUP(ap);
 			CGPoint touchPos = getTouchPos(touchpoint);
-			action = -1;
-			if( touchPos!=null&&touchpoint.status!=1) {
-				if(action==-1){
+			action = JongCoreIF.DO_NONE;
+			if( touchPos!=null&&touchpoint.status!=TouchPoint.TOUCHEV_RELEASE) {
+				if(action==JongCoreIF.DO_NONE){
 					if(touchCommand.action(touchPos)){
 						touchpoint.isUsed = true;
 			    		JongCore.playSE(App.g_app, SeResource.SE_CANCEL, false);
 						blinkTouch = touchCommand;
-						action = -5;
+						action = JongCoreIF.DO_WAIT;
 					}
 				}
-				if(action==-1){
+				if(action==JongCoreIF.DO_NONE){
 					if(touchPrev.action(touchPos)){
 						touchpoint.isUsed = true;
 			    		JongCore.playSE(App.g_app, SeResource.SE_HAI_SELECT, false);
@@ -515,10 +515,10 @@ public class VSMahjong implements MahjongResourceIF{
 							pplayer.bit_hold = pplayer.bit_chiee[pplayer.cursor_x];
 						} while( pplayer.bit_hold==0 );
 						blinkTouch = touchPrev;
-						action = -5;
+						action = JongCoreIF.DO_WAIT;
 					}
 				}
-				if(action==-1){
+				if(action==JongCoreIF.DO_NONE){
 					if(touchNext.action(touchPos)){
 						touchpoint.isUsed = true;
 			    		JongCore.playSE(App.g_app, SeResource.SE_HAI_SELECT, false);
@@ -528,22 +528,22 @@ public class VSMahjong implements MahjongResourceIF{
 							pplayer.bit_hold = pplayer.bit_chiee[pplayer.cursor_x];
 						} while( pplayer.bit_hold==0 );
 						blinkTouch = touchNext;
-						action = -5;
+						action = JongCoreIF.DO_WAIT;
 					}
 				}
 			}
 
-			if(touchPos!=null && action==-1 && touchPos.y >= 252
-					&& (JongCore.IS_RSUTE()||touchpoint.status!=1) ) {
+			if(touchPos!=null && action==JongCoreIF.DO_NONE && touchPos.y >= 252
+					&& (JongCore.IS_RSUTE()||touchpoint.status!=TouchPoint.TOUCHEV_RELEASE) ) {
 				float[] xpos = {0};
 				int selidx = selectedHai(pplayer, touchPos.x, xpos); 
 				if( selidx >= 0 ){
 					if( ((pplayer.bit_hold)&(1<<selidx))!=0 ){
-						if(touchpoint.status==2) {
+						if(touchpoint.status==TouchPoint.TOUCHEV_TOUCH) {
 							touchpoint.isUsed = true;
 				    		JongCore.playSE(App.g_app, SeResource.SE_HAI, false);
 							selblink = 1;
-							action = -5;
+							action = JongCoreIF.DO_WAIT;
 						}
 					} else if( ((1<<selidx)&pplayer.bit_naki)!=0) {
 						touchpoint.isUsed = true;
@@ -553,11 +553,11 @@ public class VSMahjong implements MahjongResourceIF{
 								pplayer.cursor_x = (short)ChieeCombi.CHIEE_COMBI_1.ordinal();    //   初期組合せ
 							pplayer.bit_hold = pplayer.bit_chiee[pplayer.cursor_x];
 						} while( (pplayer.bit_hold & (1<<selidx))==0 );
-						action = -5;
+						action = JongCoreIF.DO_WAIT;
 					}
 				}
 			}
-			if(!touchpoint.isLock) touchpoint.isLock = action!=-1; 
+			if(!touchpoint.isLock) touchpoint.isLock = action!=JongCoreIF.DO_NONE; 
 		}
 		return action;
 	}
@@ -596,14 +596,14 @@ public class VSMahjong implements MahjongResourceIF{
 		touchCommand.prepare();
 		
 		switch(actionStep){
-		case 0: // InitGame
+		case VSASTEP_INIT: // InitGame
 			sysCmd.prepare(SystemCommand.SysAct_Step.SASTEP_PLAY); 
 			
 			App.g_app.m_cameraGuard = 0;
 			float view = App.g_app.config.birdView; 
 			/* player camera */
 			App.SET_XYZ(App.g_app.camera.target, 0,0, App.MILLI(30) - App.MILLI(5) * view);
-			App.SET_XYZ(App.g_app.camera.pos, 0, (float)(13+5*view), (float)(8 - 7.9*view 
+			App.SET_XYZ(App.g_app.camera.pos, 0, 13+5*view, (float)(8 - 7.9*view 
 					+ App.MILLI(30) - App.MILLI(5) * view));
 			
 			Graphics.lookAtMatrix(App.g_app.camera, 0);
@@ -628,7 +628,7 @@ public class VSMahjong implements MahjongResourceIF{
 			touchPrev.setIsVisible(false);
 			touchNext.setIsVisible(false);
 			yakuScroll.setIsVisible(false);
-			jongCmd.prepare(pplayer.bit_do|0x0200);
+			jongCmd.prepare(pplayer.bit_do|JongCoreIF.DOBIT_CANCEL);
 			jongCmd.isVisible = false;
 			break;
 		case VSASTEP_COMMAND:
@@ -641,7 +641,7 @@ public class VSMahjong implements MahjongResourceIF{
 			touchPrev.setIsVisible(false);
 			touchNext.setIsVisible(false);
 			yakuScroll.setIsVisible(false);
-			jongCmd.prepare(pplayer.bit_do|0x0200);
+			jongCmd.prepare(pplayer.bit_do|JongCoreIF.DOBIT_CANCEL);
 			jongCmd.isVisible = true;
 			break;
 		case VSASTEP_NAKICOMMAND:
@@ -653,19 +653,19 @@ public class VSMahjong implements MahjongResourceIF{
 			touchPrev.setIsVisible(false);
 			touchNext.setIsVisible(false);
 			yakuScroll.setIsVisible(false);
-			jongCmd.prepare(pplayer.bit_do|0x0010);
+			jongCmd.prepare(pplayer.bit_do|JongCoreIF.DOBIT_PASS);
 			jongCmd.isVisible = true;
 			break;
 		case VSASTEP_NAKIHAISEL:
 			{
 				pplayer.bit_naki = 0;
 			
-				if(pplayer.pos_do==0) pplayer.bit_naki = pplayer.bit_chiee[0] | pplayer.bit_chiee[1] | pplayer.bit_chiee[2];
-				else if(pplayer.pos_do==1) pplayer.bit_naki = pplayer.bit_pon; 
-				else if(pplayer.pos_do==2) pplayer.bit_naki = pplayer.bit_kan[0];
+				if(pplayer.pos_do==JongCoreIF.DO_CHIEE) pplayer.bit_naki = pplayer.bit_chiee[0] | pplayer.bit_chiee[1] | pplayer.bit_chiee[2];
+				else if(pplayer.pos_do==JongCoreIF.DO_PON) pplayer.bit_naki = pplayer.bit_pon; 
+				else if(pplayer.pos_do==JongCoreIF.DO_MINKAN) pplayer.bit_naki = pplayer.bit_kan[0];
 				float xpos = getCenterSelect(pplayer, pplayer.bit_naki);
 				// 組合せが複数あるときは前後ボタンも表示する
-				if(pplayer.pos_do==0&&pplayer.bit_chiee[1]!=0){
+				if(pplayer.pos_do==JongCoreIF.DO_CHIEE&&pplayer.bit_chiee[1]!=0){
 					if(xpos<93) xpos = 93;
 					if(xpos>387) xpos = 387;
 					touchCommand.setPos(xpos,230);
@@ -694,7 +694,7 @@ public class VSMahjong implements MahjongResourceIF{
 				pplayer.bit_naki = pplayer.bit_kan[0] | pplayer.bit_kan[1] | pplayer.bit_kan[2];
 				float xpos = getCenterSelect(pplayer, pplayer.bit_naki);
 				// 組合せが複数あるときは前後ボタンも表示する
-				if(pplayer.pos_do==6&&pplayer.bit_kan[1]!=0){
+				if(pplayer.pos_do==JongCoreIF.DO_TUMOKAN&&pplayer.bit_kan[1]!=0){
 					if(xpos<93) xpos = 93;
 					if(xpos>387) xpos = 387;
 					touchCommand.setPos(xpos,230);
@@ -735,7 +735,7 @@ public class VSMahjong implements MahjongResourceIF{
 		
 		blinkTouch = null;
 		selblink = 0;
-		jongAction = -1;
+		jongAction = JongCoreIF.DO_NONE;
 	}
 
 	public void prepareYakuList(APP_APPDATA ap, int pos){
@@ -745,12 +745,12 @@ public class VSMahjong implements MahjongResourceIF{
 		TPlayerInf pplayerinf = App.g_app.m_pplayerinf[pos];
 		freeHoraText();
 		
-		int cnt_yaku = 29;
+		int cnt_yaku = JongCoreIF.NUM_OF_YAKU;
 		int str = StrResource.S_Y_RIICHI.ordinal();
 		int yakufan = JongCoreIF.Yakufan.YAKUFAN_MENZEN.ordinal();
 		if(pplayer.cnt_naki>0) yakufan = JongCoreIF.Yakufan.YAKUFAN_NAKI.ordinal();
 		if(pplayer.cnt_yakuman>0) {
-			cnt_yaku = 20;
+			cnt_yaku = JongCoreIF.NUM_OF_YAKUMAN;
 			str = StrResource.S_Y_TENHO.ordinal();
 			yakufan = JongCoreIF.Yakufan.YAKUFAN_YAKUMAN.ordinal();
 		}
@@ -761,15 +761,15 @@ public class VSMahjong implements MahjongResourceIF{
 		for( int i=0; i<cnt_yaku; i++) {
 			if( (pplayer.bit_yaku & (1L<<i)) != 0 ) {
 				// Yaku text
-				if( ((1L<<i)&0x0400L)!=0L && pplayer.cnt_yakuman<=0) {
+				if( ((1L<<i)&JongCoreIF.Y_FANPAI)!=0L && pplayer.cnt_yakuman<=0) {
 					gtextYaku[rows] = Graphics.makeGString(App.STR(str+i));
 					if(App.g_app.config.language==MahjongSysIF.LanguageType.LANGUAGE_JAPANEASE.ordinal()){
 						gtextYakuFan[rows] = Graphics.makeGString(Graphics.toKansuuji(
 								String.format(App.STR(StrResource.S_FAN.ordinal()), pplayer.fanpai_fan)));
 					}
 					else if(App.g_app.config.language == MahjongSysIF.LanguageType.LANGUAGE_ENGLISH.ordinal()){
-						gtextYakuFan[rows] = Graphics.makeGString(new String(
-								String.format(App.STR(StrResource.S_FAN.ordinal()), pplayer.fanpai_fan)));
+						gtextYakuFan[rows] = Graphics.makeGString(
+								String.format(App.STR(StrResource.S_FAN.ordinal()), pplayer.fanpai_fan));
 					}
 				}
 				else {
@@ -804,7 +804,7 @@ public class VSMahjong implements MahjongResourceIF{
 		
 		String lcaption;
 		String textKe = String.format(App.STR(StrResource.S_KE.ordinal()), App.STR(StrResource.S_TON.ordinal()+pplayerinf.kaze));
-		if((pplayer.bit_yaku & 0x4000000L)!=0){
+		if((pplayer.bit_yaku & JongCoreIF.Y_NAGASIMANGAN)!=0){
 			lcaption = textKe + TEXT_CENTER 
 					+ App.STR(StrResource.S_Y_NAGASIMANGAN.ordinal()); 
 		}
@@ -824,11 +824,10 @@ public class VSMahjong implements MahjongResourceIF{
 	   		String honba = ((App.g_app.config.language == MahjongSysIF.LanguageType.LANGUAGE_JAPANEASE.ordinal())
 	   				? Graphics.toKansuuji(
 	   					String.format(App.STR(StrResource.S_HONBA.ordinal()), ap.m_gamedata.disp_100ten))
-	   				: new String(
-	   				String.format(App.STR(StrResource.S_HONBA.ordinal()), ap.m_gamedata.disp_100ten))
+	   				: String.format(App.STR(StrResource.S_HONBA.ordinal()), ap.m_gamedata.disp_100ten)
 	   				);
-	   		rcaption=new String(App.STR(StrResource.S_TON1.ordinal()+ap.m_gamedata.kyoku)+
-	   				TEXT_CENTER+honba);
+	   		rcaption=App.STR(StrResource.S_TON1.ordinal()+ap.m_gamedata.kyoku)+
+	   				TEXT_CENTER+honba;
 	   		gtextHonba = Graphics.makeGString(rcaption);
 	   	} else gtextHonba = Graphics.makeGString(rcaption);
 	   	 

@@ -102,7 +102,7 @@ public class AppActivity extends AdActivity implements MahjongResourceIF
 		if ( Util.isFreeApp(this) )
 		{
             super.initAd( handler );
-            super.addBannerAd(layout, Util.RLayoutMakeScale(actinfo.transX, actinfo.transY + 200.0f, 320.0f, 50.0f, actinfo.pixPerScale));
+            super.addBannerAd(layout, Util.RLayoutMakeScale(actinfo.transX, actinfo.transY + 200.0f, BANNERAD_WIDTH, BANNERAD_HEIGHT, actinfo.pixPerScale));
 		}
 		/// end ad ---
 	
@@ -237,9 +237,7 @@ public class AppActivity extends AdActivity implements MahjongResourceIF
 	 */
     private boolean onKeyEventBack(KeyEvent event)
     {
-        int action = event.getAction();
-        
-        if (action == KeyEvent.ACTION_DOWN) 
+        if (event.getAction() == KeyEvent.ACTION_DOWN) 
         {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             if ( Util.isFreeApp(this) )
@@ -254,17 +252,17 @@ public class AppActivity extends AdActivity implements MahjongResourceIF
             dialog.setMessage(RES_STR_MSG_QUIT);
             dialog.setPositiveButton(RES_STR_YES,  new DialogInterface.OnClickListener() 
             {
-                public void onClick(DialogInterface localeDialogInterface, int which)
+                public void onClick(DialogInterface dialogInterface, int which)
                 {
-                    localeDialogInterface.dismiss();
+                    dialogInterface.dismiss();
                     finish();
                 }
             });
             dialog.setNegativeButton(RES_STR_NO, new DialogInterface.OnClickListener()
             {
-                public void onClick(DialogInterface localeDialogInterface, int which)
+                public void onClick(DialogInterface dialogInterface, int which)
                 {
-                	localeDialogInterface.dismiss();
+                	dialogInterface.dismiss();
                 }
             });
             

@@ -32,7 +32,6 @@ import jp.co.fenbenia.struct.TPlayer;
  *   f [名前]                フィギュアの開始（ファイル内の順番がインデックス）
  *   v x y z nx ny nz u v    頂点（座標はミリ、+Y上、読込時に FIGMODEL_SCALE 倍）
  *   t i0 i1 i2              三角形（フィギュア内の頂点番号、表から見て反時計回り）
- * 元のモデルは無いので、今のファイルは寸法だけの仮モデル（箱と板）。
  *
  * jongpai.fig の牌は1つ（立てた牌、底面中心が原点、表面 +Z）。表面のUVが IMG_1WAN のセル (0,0) にあり、
  * 牌ごとに jongparts のセル（36x46、行 = 萬筒索字、列 = 数、赤ドラは列9、裏は列9行3）へずらして37種を作る。
@@ -86,12 +85,12 @@ public class VSTable implements JongCoreIF
 
 	private static int faceCol(int n)
 	{
-		return (n >= 34) ? 9 : (n < 27) ? n%9 : n-27;
+		return (n >= NUM_OF_HAI) ? 9 : (n < H_TON) ? n%9 : n-H_TON;
 	}
 
 	private static int faceRow(int n)
 	{
-		return (n >= 34) ? n-34 : n/9;
+		return (n >= NUM_OF_HAI) ? n-NUM_OF_HAI : n/9;
 	}
 
 	//-----------------------------------------------------------------------------
@@ -480,7 +479,7 @@ public class VSTable implements JongCoreIF
 	private static int figNo(APP_APPDATA ap, short haiID)
 	{
 		if (JongCore.IS_AKADORA(haiID) && (ap.m_gamedata.bit_rule & RULEBIT_AKADORA_ON) != 0) {
-			return 34+JongCore.HAI_ID(haiID)/9;
+			return NUM_OF_HAI+JongCore.HAI_ID(haiID)/9;
 		}
 		return JongCore.HAI_ID(haiID);
 	}

@@ -52,7 +52,7 @@ public class Play {
 		if (App.g_app.m_gphase != phase || App.g_app.m_gstep != step) {
 			phase = App.g_app.m_gphase;
 			step = App.g_app.m_gstep;
-			if (print) System.out.println("phase " + PHASES[phase] + " step " + step + (phase == 3 ? " seat " + App.g_app.m_pos : ""));
+			if (print) System.out.println("phase " + PHASES[phase] + " step " + step + (phase == App.GPHASE_VSMAHJONG ? " seat " + App.g_app.m_pos : ""));
 		}
 	}
 

@@ -47,7 +47,7 @@ public class ImageButton extends TouchPanel implements MahjongResourceIF {
     public void setText(String newtext) {
         super.setText(newtext);
         if (buttonCount > 0) {
-            float w = (float)(buttonCount*(int)BTN_XGAP)/2.0f;
+            float w = (buttonCount*(int)BTN_XGAP)/2.0f;
             super.setRangeCenter(BTN_XMGN+w, 18.0f);
         }
     }
@@ -103,9 +103,9 @@ public class ImageButton extends TouchPanel implements MahjongResourceIF {
             float yy = pos.y + ygap;
             Graphics.BLEND_ADD();
             g.glColor4f(col_face[0], col_face[1], col_face[2], alpha);
-            float xx = (float)(pos.x - (width-BTN_XMGN*3)*scale/100.0f + xgap);
+            float xx = pos.x - (width-BTN_XMGN*3)*scale/100.0f + xgap;
             for (int i = 0; i < buttonCount; i++) {
-                g.drawTexAtCenter(App.TEXI(29), xx, yy);
+                g.drawTexAtCenter(App.TEXI(IMG_BTN_BASE), xx, yy);
                 xx += BTN_XGAP*scale/100.0f;
             }
 

@@ -88,7 +88,7 @@ public class MenuButton extends TouchableObj implements MahjongResourceIF {
                 gtext.drawGap = -8.0f;
                 gtext.drawAlign = 17;
                 buttonCount = (int)(gtext.textCountf+0.5);
-                float w = (float)(buttonCount*(int)MENU_XGAP)/2.0f;
+                float w = (buttonCount*(int)MENU_XGAP)/2.0f;
                 super.setRangeCenter(MENU_XMGN+w, 20.0f);
             }
         }
@@ -144,7 +144,7 @@ public class MenuButton extends TouchableObj implements MahjongResourceIF {
             g.glColor4f(col_base[0], col_base[1], col_base[2], col_base[3]);
             float xx = pos.x+xgap-width;
             for (int i = 0; i < buttonCount; i++) {
-                g.drawTex(App.TEXI(31), xx, pos.y-height+ygap);
+                g.drawTex(App.TEXI(IMG_MENU_WAKU), xx, pos.y-height+ygap);
                 xx += MENU_XGAP;
             }
 
@@ -152,7 +152,7 @@ public class MenuButton extends TouchableObj implements MahjongResourceIF {
             g.glColor4f(col_face[0], col_face[1], col_face[2], col_face[3]);
             xx = pos.x+xgap-width;
             for (int i = 0; i < buttonCount; i++) {
-                g.drawTex(App.TEXI(30), xx, pos.y-height+ygap);
+                g.drawTex(App.TEXI(IMG_MENU_PAI), xx, pos.y-height+ygap);
                 xx += MENU_XGAP;
             }
 

@@ -90,14 +90,14 @@ public class RadioButton extends TouchPanel {
     // 描画.
     public void drawGroup(Graphics g, float gapX, float gapY) {
         RadioButton radio = groupFirst;
-        float rollAnime = (float)(360-(App.g_clock%60)*6);
+        float rollAnime = 360-(App.g_clock%60)*6;
         while (radio != null) {
             do {
                 if (!radio.isVisible) break;
                 if (radio.gstring == null) break;
                 if (radio.isSelected && radio.isEnable) {
                     g.glColor4f(COLOR3F_SELECTED[0], COLOR3F_SELECTED[1], COLOR3F_SELECTED[2], 1.0f);
-                    g.drawTexAtCenter(App.TEXI(67), radio.pos.x+gapX, radio.pos.y+gapY, rollAnime, 100.0f);
+                    g.drawTexAtCenter(App.TEXI(IMG_TOUCHMARK), radio.pos.x+gapX, radio.pos.y+gapY, rollAnime, 100.0f);
                     g.glColor4f(1,1,1,1);
                 } else {
                     g.glColor4f(COLOR3F_DISTEXT[0], COLOR3F_DISTEXT[1], COLOR3F_DISTEXT[2], 1.0f);

@@ -234,7 +234,7 @@ public class ScrollBar extends TouchableObj implements MahjongResourceIF
 		TexInfo texinfo;
 		
 		// 上部分
-		texinfo = App.TEXI(56);
+		texinfo = App.TEXI(IMG_SLIDEBAR_L);
 		
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);
 		yy = barPos.y + texinfo.width*0.5f;
@@ -251,7 +251,7 @@ public class ScrollBar extends TouchableObj implements MahjongResourceIF
 		gl.glPopMatrix();
 		
 		// 下部分
-		texinfo = App.TEXI(58);
+		texinfo = App.TEXI(IMG_SLIDEBAR_R);
 		
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);
 		yy = barPos.y + height - texinfo.width*0.5f;
@@ -267,7 +267,7 @@ public class ScrollBar extends TouchableObj implements MahjongResourceIF
 		gl.glPopMatrix();
 		
 		// 中の部分
-		texinfo = App.TEXI(57);
+		texinfo = App.TEXI(IMG_SLIDEBAR_C);
 		yy = barPos.y + height*0.5f;
 		
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);
@@ -288,7 +288,7 @@ public class ScrollBar extends TouchableObj implements MahjongResourceIF
 			// 上部分
 			hh = barLength;
 			
-			texinfo = App.TEXI(60);
+			texinfo = App.TEXI(IMG_SCROLLBAR_L);
 			
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);
 			yy = t + texinfo.width*0.5f;
@@ -304,7 +304,7 @@ public class ScrollBar extends TouchableObj implements MahjongResourceIF
 			gl.glPopMatrix();
 			
 			// 下部分
-			texinfo = App.TEXI(62);
+			texinfo = App.TEXI(IMG_SCROLLBAR_R);
 			
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);
 			yy = t + barLength - texinfo.width*0.5f;
@@ -320,7 +320,7 @@ public class ScrollBar extends TouchableObj implements MahjongResourceIF
 			gl.glPopMatrix();
 			
 			// 中の部分
-			texinfo = App.TEXI(61);
+			texinfo = App.TEXI(IMG_SCROLLBAR_C);
 			yy = t + barLength*0.5f;
 			
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);
@@ -353,7 +353,7 @@ public class ScrollBar extends TouchableObj implements MahjongResourceIF
 		TexInfo texinfo;
 		
 		// 左部分
-		texinfo = App.TEXI(56);
+		texinfo = App.TEXI(IMG_SLIDEBAR_L);
 		
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);
 		xx = barPos.x + texinfo.width*0.5f;
@@ -368,7 +368,7 @@ public class ScrollBar extends TouchableObj implements MahjongResourceIF
 		gl.glPopMatrix();
 		
 		// 右部分
-		texinfo = App.TEXI(58);
+		texinfo = App.TEXI(IMG_SLIDEBAR_R);
 		
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);
 		xx = barPos.x+ width - texinfo.width*0.5f;
@@ -383,7 +383,7 @@ public class ScrollBar extends TouchableObj implements MahjongResourceIF
 		gl.glPopMatrix();
 		
 		// 中の部分
-		texinfo = App.TEXI(57);
+		texinfo = App.TEXI(IMG_SLIDEBAR_C);
 		xx = barPos.x + width*0.5f;
 		
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);
@@ -403,7 +403,7 @@ public class ScrollBar extends TouchableObj implements MahjongResourceIF
 			// 左部分
 			ww = barLength;
 			
-			texinfo = App.TEXI(60);
+			texinfo = App.TEXI(IMG_SCROLLBAR_L);
 			
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);
 			xx = t + texinfo.width*0.5f;
@@ -418,7 +418,7 @@ public class ScrollBar extends TouchableObj implements MahjongResourceIF
 			gl.glPopMatrix();
 			
 			// 右部分
-			texinfo = App.TEXI(62);
+			texinfo = App.TEXI(IMG_SCROLLBAR_R);
 			
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);
 			xx = t + barLength - texinfo.width*0.5f;
@@ -433,7 +433,7 @@ public class ScrollBar extends TouchableObj implements MahjongResourceIF
 			gl.glPopMatrix();
 			
 			// 中の部分
-			texinfo = App.TEXI(61);
+			texinfo = App.TEXI(IMG_SCROLLBAR_C);
 			xx = t + barLength*0.5f;
 			
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);

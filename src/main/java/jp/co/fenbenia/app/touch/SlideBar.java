@@ -155,7 +155,7 @@ public class SlideBar extends TouchableObj implements MahjongResourceIF
 		TexInfo texinfo;
 		
 		// 上部分
-		texinfo = App.TEXI(56);
+		texinfo = App.TEXI(IMG_SLIDEBAR_L);
 		
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);
 		hh -= texinfo.width*0.5f;
@@ -170,7 +170,7 @@ public class SlideBar extends TouchableObj implements MahjongResourceIF
 		gl.glPopMatrix();
 		
 		// 下部分
-		texinfo = App.TEXI(58);
+		texinfo = App.TEXI(IMG_SLIDEBAR_R);
 		
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);
 		yy = barPos.y + barHeight;
@@ -186,7 +186,7 @@ public class SlideBar extends TouchableObj implements MahjongResourceIF
 		gl.glPopMatrix();
 		
 		// 中の部分
-		texinfo = App.TEXI(57);
+		texinfo = App.TEXI(IMG_SLIDEBAR_C);
 		yy = barPos.y + barHeight*0.5f;
 		
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);
@@ -208,7 +208,7 @@ public class SlideBar extends TouchableObj implements MahjongResourceIF
 			}
 			float t = barHeight*value/100.0f;
 			yy = barPos.y + t;
-			texinfo = App.TEXI(59);
+			texinfo = App.TEXI(IMG_SLIDEBAR_POINT);
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);
 			gl.glPushMatrix();
 			{
@@ -238,7 +238,7 @@ public class SlideBar extends TouchableObj implements MahjongResourceIF
 		TexInfo texinfo;
 		
 		// 左部分
-		texinfo = App.TEXI(56);
+		texinfo = App.TEXI(IMG_SLIDEBAR_L);
 		
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);
 		ww -= texinfo.width*0.5f;
@@ -252,7 +252,7 @@ public class SlideBar extends TouchableObj implements MahjongResourceIF
 		gl.glPopMatrix();
 		
 		// 右部分
-		texinfo = App.TEXI(58);
+		texinfo = App.TEXI(IMG_SLIDEBAR_R);
 		
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);
 		xx = barPos.x+ barWidth;
@@ -267,7 +267,7 @@ public class SlideBar extends TouchableObj implements MahjongResourceIF
 		gl.glPopMatrix();
 		
 		// 中の部分
-		texinfo = App.TEXI(57);
+		texinfo = App.TEXI(IMG_SLIDEBAR_C);
 		xx = barPos.x + barWidth*0.5f;
 		
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);
@@ -287,7 +287,7 @@ public class SlideBar extends TouchableObj implements MahjongResourceIF
 				gl.glColor4f(1.0f, 0.0f, 0.0f, 1.0f);
 			}
 			xx = barPos.x + barWidth*value/100.0f;
-			texinfo = App.TEXI(59);
+			texinfo = App.TEXI(IMG_SLIDEBAR_POINT);
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, g_tex[texinfo.texID].name);
 			gl.glPushMatrix();
 			{

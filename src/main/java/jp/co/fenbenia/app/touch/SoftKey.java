@@ -45,7 +45,7 @@ public class SoftKey extends TouchPanel {
 	@Override
 	protected void init() {
 		super.init();
-		super.setRangeLength((int)SOFTKEY_RANGE);
+		super.setRangeLength(SOFTKEY_RANGE);
 
 		this.prepare();
 		
@@ -81,7 +81,7 @@ public class SoftKey extends TouchPanel {
 		if ( isVisible ) {
 
 			if ( blink > 0 ) {
-				textscale = scale + (float)(20.0f * Util.sinf(Util.DEG_TO_RAD((App.g_clock % 8) * 45)));
+				textscale = scale + 20.0f * Util.sinf(Util.DEG_TO_RAD((App.g_clock % 8) * 45));
 			}
 
 			if ( !isEnable ) {
@@ -99,14 +99,14 @@ public class SoftKey extends TouchPanel {
 			
 			if (isReverse) {
 				roll = rollAnimeReverse;
-				g.drawTexAtCenter(App.TEXI(65), pos.x, pos.y, 0.0f,	(float) (scale * 1.1));
+				g.drawTexAtCenter(App.TEXI(IMG_CMD_BASE_WIDE), pos.x, pos.y, 0.0f,	(float) (scale * 1.1));
 				g.glColor4f(TouchPanel.COLOR3F_CANCEL[0], TouchPanel.COLOR3F_CANCEL[1], TouchPanel.COLOR3F_CANCEL[2], alpha);
 			} else {
-				g.drawTexAtCenter(App.TEXI(65), pos.x, pos.y, 0.0f,	(float) (scale * 1.1));
+				g.drawTexAtCenter(App.TEXI(IMG_CMD_BASE_WIDE), pos.x, pos.y, 0.0f,	(float) (scale * 1.1));
 				g.glColor4f(TouchPanel.COLOR3F_SELECTED[0], TouchPanel.COLOR3F_SELECTED[1], TouchPanel.COLOR3F_SELECTED[2], alpha);
 			}
 			
-			g.drawTexAtCenter(App.TEXI(67), pos.x, pos.y, roll, scale);
+			g.drawTexAtCenter(App.TEXI(IMG_TOUCHMARK), pos.x, pos.y, roll, scale);
 
 			if (this.gstring != null) {
 				gstring.drawScale = textscale;

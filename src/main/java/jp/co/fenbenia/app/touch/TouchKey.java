@@ -30,14 +30,14 @@ public class TouchKey extends TouchPanel implements MahjongResourceIF {
 		if ( isVisible ) {
 			if (isEnable) {
 				g.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
-				g.drawTexAtCenter(App.TEXI(29), pos.x, pos.y, 0.0f, (int)220);
+				g.drawTexAtCenter(App.TEXI(IMG_BTN_BASE), pos.x, pos.y, 0.0f, 220);
 				g.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
-				g.drawTexAtCenter(App.TEXI(29), pos.x, pos.y, 0.0f, (int)200);
+				g.drawTexAtCenter(App.TEXI(IMG_BTN_BASE), pos.x, pos.y, 0.0f, 200);
 			} else {
 				g.glColor4f(TouchPanel.COLOR3F_DISTEXT[0], TouchPanel.COLOR3F_DISTEXT[1], TouchPanel.COLOR3F_DISTEXT[2], 1.0f);
-				g.drawTexAtCenter(App.TEXI(29), pos.x, pos.y, 0.0f, (int)220);
+				g.drawTexAtCenter(App.TEXI(IMG_BTN_BASE), pos.x, pos.y, 0.0f, 220);
 				g.glColor4f(0.8f, 0.8f, 0.8f, 1.0f);
-				g.drawTexAtCenter(App.TEXI(29), pos.x, pos.y, 0.0f, (int)200);
+				g.drawTexAtCenter(App.TEXI(IMG_BTN_BASE), pos.x, pos.y, 0.0f, 200);
 			}
 
 			if (this.gstring != null) {

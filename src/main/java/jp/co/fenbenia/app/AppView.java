@@ -243,7 +243,7 @@ public class AppView extends EAGLView implements JongCoreIF {
 		if (ap.m_eff > FADE_MIN) {
 			g.setOrthoFull();
 			gl.glLoadIdentity();
-			g.glColor4f(0, 0, 0, ap.m_eff / 255.0f);
+			g.glColor4f(0, 0, 0, ap.m_eff / (float)FADE_MAX);
 			g.fillRect(-transX, -transY, fullWidth, fullHeight);
 			g.glColor4f(1, 1, 1, 1);
 		}
@@ -410,7 +410,7 @@ public class AppView extends EAGLView implements JongCoreIF {
 				ap.m_gstat = GSTAT_LOADETC;
 				break;
 			case GSTAT_LOADETC:
-				ap.levelOfDetail = 0;
+				ap.levelOfDetail = LOD_HIGH;
 				VSTable.setPaiSize(ap);
 				ap.m_gstat = GSTAT_LOADUI;
 				break;
@@ -914,7 +914,7 @@ public class AppView extends EAGLView implements JongCoreIF {
 	private static void resetCamera(APP_APPDATA ap) {
 		float view = ap.config.birdView;
 		App.SET_XYZ(ap.camera.target, 0, 0, App.MILLI(30) - App.MILLI(5) * view);
-		App.SET_XYZ(ap.camera.pos, 0, (float)(13 + 5 * view), (float)(8 - 7.9 * view + App.MILLI(30) - App.MILLI(5) * view));
+		App.SET_XYZ(ap.camera.pos, 0, 13 + 5 * view, (float)(8 - 7.9 * view + App.MILLI(30) - App.MILLI(5) * view));
 		Graphics.lookAtMatrix(ap.camera, 0);
 		ap.myCamera = ap.camera.clone();
 	}
@@ -1027,7 +1027,7 @@ public class AppView extends EAGLView implements JongCoreIF {
 			ap.m_gstep = GSTEP_RESUMEEXEC;
 			break;
 		case GSTEP_RESUMEEXEC:
-			ap.vsjong.prepare(VSMahjong.VSASTEP_INIT, ap.m_pplayer[0]);
+			ap.vsjong.prepare(VSMahjong.VSASTEP_INIT, ap.m_pplayer[PLAYER_JIKA]);
 			ap.myCamera = ap.camera.clone();
 			ap.vsjong.load(m_resumeData);
 			VSGame.resumeMatch(ap);

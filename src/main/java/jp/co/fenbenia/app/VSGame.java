@@ -36,7 +36,7 @@ public class VSGame implements JongCoreIF
 	{
 		ap.charasel.prepareGame();
 		ap.charasel.prepareVS();
-		ap.vsjong.prepare(VSMahjong.VSASTEP_INIT, ap.m_pplayer[0]);
+		ap.vsjong.prepare(VSMahjong.VSASTEP_INIT, ap.m_pplayer[PLAYER_JIKA]);
 		ap.myCamera = ap.camera.clone();
 		ap.m_gamedata.kyokunext = 0;
 		ap.m_gamedata.lastgame_step = 0;
@@ -119,7 +119,7 @@ public class VSGame implements JongCoreIF
 			nakiCheck(ap);
 			break;
 		case GSTEP_NAKISELECT:
-			selectNaki(ap, tp, ap.m_pplayer[0]);
+			selectNaki(ap, tp, ap.m_pplayer[PLAYER_JIKA]);
 			break;
 		case GSTEP_NAKIHAISELECT:
 			if (ap.m_gstat == GSTAT_NAKI_DO) {
@@ -216,12 +216,12 @@ public class VSGame implements JongCoreIF
 		setRoundText(ap);
 
 		// 自家の順位でＢＧＭ
-		int me = ap.m_pplayerinf[0].tensu, above = 0, below = 0;
+		int me = ap.m_pplayerinf[PLAYER_JIKA].tensu, above = 0, below = 0;
 		for (int p = 1; p < NUM_OF_PLAYERS; p++) {
 			if (ap.m_pplayerinf[p].tensu > me) above++;
 			if (ap.m_pplayerinf[p].tensu < me) below++;
 		}
-		SeResource bgm = (below == 3) ? SeResource.BGM_VSYUURI : (above == 3) ? SeResource.BGM_VSFURI : SeResource.BGM_VSNORMAL;
+		SeResource bgm = (below == NUM_OF_VSPLAYER) ? SeResource.BGM_VSYUURI : (above == NUM_OF_VSPLAYER) ? SeResource.BGM_VSFURI : SeResource.BGM_VSNORMAL;
 		int resId = ap.soundFilepath[bgm.ordinal() - NUM_SOUNDEFFECT];
 		if (ap.soundPlayer[TRACK_BGM].sound_id != resId) JongCore.setDoBGM(ap, resId, true);
 	}
@@ -411,7 +411,7 @@ public class VSGame implements JongCoreIF
 			next(ap, GSTEP_KANDECIDE);
 			break;
 		case SUBCMD_DO_9SYU9HAI:
-			ryukyoku(ap, RYUTYOKU_9YAO9HAI);
+			ryukyoku(ap, RYUKYOKU_9YAO9HAI);
 			break;
 		default:
 			sutehai(ap, pl, subcmd == SUBCMD_DO_REECHI);
@@ -460,10 +460,10 @@ public class VSGame implements JongCoreIF
 			int p = (ap.m_pos + i) & 3;
 			TPlayer pl = ap.m_pplayer[p];
 			JongCore.CheckNaki(ap, p, ap.m_gamedata.lasthai.haiID, ap.m_pos);
-			if (is_chankan || (p == 0 && ap.config.nakiSkip == ConfSwitch.CONF_ON.ordinal())) pl.bit_do &= DOBIT_RON;
+			if (is_chankan || (p == PLAYER_JIKA && ap.config.nakiSkip == ConfSwitch.CONF_ON.ordinal())) pl.bit_do &= DOBIT_RON;
 			if (kanCount(ap) == 4) pl.bit_do &= ~DOBIT_MINKAN;
 		}
-		next(ap, (ap.m_pos != 0 && ap.m_pplayer[0].bit_do != 0) ? GSTEP_NAKISELECT : GSTEP_NAKIHAISELECT);
+		next(ap, (ap.m_pos != PLAYER_JIKA && ap.m_pplayer[PLAYER_JIKA].bit_do != 0) ? GSTEP_NAKISELECT : GSTEP_NAKIHAISELECT);
 	}
 
 	// ロン ＞ ポン・カン ＞ チー（ロンは放銃者の下家から）
@@ -481,7 +481,7 @@ public class VSGame implements JongCoreIF
 				caller = p;
 			}
 		}
-		if (rons == 3) {
+		if (rons == NUM_OF_VSPLAYER) {
 			ryukyoku(ap, RYUKYOKU_3CHANHO);
 			return;
 		}

@@ -33,7 +33,7 @@ public class VSResult implements JongCoreIF
 		TGameData gd = ap.m_gamedata;
 		switch (ap.m_gstep) {
 		case GSTEP_RYUKYOKU:
-			startKyokuEnd(ap, 50);
+			startKyokuEnd(ap, GSTEP_RYUKYOKU);
 			gd.num_100ten++;
 			gd.kyokunext = gd.kyoku;
 			countRec(ap, KREC_RYUKYOKU);
@@ -61,7 +61,7 @@ public class VSResult implements JongCoreIF
 			}
 			break;
 		case GSTEP_HORA:
-			if (gd.lastgame_step != 60) {
+			if (gd.lastgame_step != GSTEP_HORA) {
 				settleHora(ap);
 				ap.m_gstat = 0;
 			}
@@ -96,7 +96,7 @@ public class VSResult implements JongCoreIF
 		case GSTEP_YAKUDISP:
 			if (ap.m_gstat == 0) {
 				prepareHoraDisp(ap, ap.m_turn);
-				ap.vsjong.prepare(VSMahjong.VSASTEP_NEXTGAME, ap.m_pplayer[0]);
+				ap.vsjong.prepare(VSMahjong.VSASTEP_NEXTGAME, ap.m_pplayer[PLAYER_JIKA]);
 				ap.vsjong.prepareYakuList(ap, ap.m_turn);
 				ap.vsjong.yakuScroll.setIsVisible(gd.yakulist_rows > VSMahjong.HORAYAKU_DISPROWS);
 				ap.m_count = 0;
@@ -140,7 +140,7 @@ public class VSResult implements JongCoreIF
 		ap.m_gstat = 1;
 		switch (step) {
 		case GSTEP_CALCDISP:
-			ap.vsjong.prepare(VSMahjong.VSASTEP_NEXTGAME, ap.m_pplayer[0]);
+			ap.vsjong.prepare(VSMahjong.VSASTEP_NEXTGAME, ap.m_pplayer[PLAYER_JIKA]);
 			JongCore.setDoBGM(ap, ap.soundFilepath[SeResource.BGM_CALC.ordinal() - NUM_SOUNDEFFECT], false);
 			ap.m_fwait = (int)FWAIT_CALCSTEP;
 			break;
@@ -212,7 +212,7 @@ public class VSResult implements JongCoreIF
 	{
 		TGameData gd = ap.m_gamedata;
 		int first = ap.m_turn;
-		startKyokuEnd(ap, 60);
+		startKyokuEnd(ap, GSTEP_HORA);
 		gd.kyokunext = (short)(gd.kyoku + 1);
 		gd.num_100ten = 0;
 		countRec(ap, KREC_HORAKYOKU);
@@ -243,9 +243,9 @@ public class VSResult implements JongCoreIF
 				gd.kyokunext = gd.kyoku;
 				gd.num_100ten = (short)(gd.disp_100ten + 1);
 			}
-			if (w == 0) countHora(ap, pl, value);
+			if (w == PLAYER_JIKA) countHora(ap, pl, value);
 		}
-		if (ap.m_pos == 0 && first != 0) countPay(ap, -ap.m_pplayerinf[0].calc);
+		if (ap.m_pos == PLAYER_JIKA && first != PLAYER_JIKA) countPay(ap, -ap.m_pplayerinf[PLAYER_JIKA].calc);
 		applyCalc(ap);
 	}
 
@@ -280,7 +280,7 @@ public class VSResult implements JongCoreIF
 					ap.m_pplayerinf[p].calc += pt;
 				}
 				if (nagasi < 0) nagasi = p;
-				if (p == 0 && !ap.m_isDemoPlay) ap.record.countYakuTemp[26]++;	// 流し満貫の行（Y_NAGASIMANGAN は bit 26）
+				if (p == PLAYER_JIKA && !ap.m_isDemoPlay) ap.record.countYakuTemp[26]++;	// 流し満貫の行（Y_NAGASIMANGAN は bit 26）
 			}
 		}
 		if (nagasi >= 0) {
@@ -295,7 +295,7 @@ public class VSResult implements JongCoreIF
 		if (ap.m_pplayer[gd.oya].tenpai == 0) {
 			gd.kyokunext = (short)(gd.kyoku + 1);
 		}
-		if (ap.m_pplayer[0].tenpai != 0) countRec(ap, KREC_TENPAI);
+		if (ap.m_pplayer[PLAYER_JIKA].tenpai != 0) countRec(ap, KREC_TENPAI);
 		applyCalc(ap);
 	}
 
@@ -331,7 +331,7 @@ public class VSResult implements JongCoreIF
 		long[] yaku = ap.record.countYakuTemp;
 		boolean ippatu = (pl.cnt_yakuman == 0 && (pl.bit_yaku & Y_IPPATU) != 0);
 		int n = ++rec[KREC_HORA.ordinal()];
-		if (ap.m_pos == 0) {
+		if (ap.m_pos == PLAYER_JIKA) {
 			rec[KREC_TUMOHORA.ordinal()]++;
 			if (ippatu) rec[KREC_1TUMO.ordinal()]++;
 		}
@@ -475,7 +475,7 @@ public class VSResult implements JongCoreIF
 		case GSTEP_NEXTGAME:
 			if (JongCore.CheckNextGame(ap)) {	// 次局へ（m_gphase=3, m_gstep=20）
 				ap.m_gamedata.lastgame_step = 0;
-				ap.vsjong.prepare(VSMahjong.VSASTEP_INIT, ap.m_pplayer[0]);
+				ap.vsjong.prepare(VSMahjong.VSASTEP_INIT, ap.m_pplayer[PLAYER_JIKA]);
 				if (!ap.m_isDemoPlay) {
 					AppView.saveRecord();	// 対戦中の記録（kyokuRecTemp）も再開用に保存
 					AppView.saveGame();
@@ -485,7 +485,7 @@ public class VSResult implements JongCoreIF
 			break;
 		case GSTEP_GAMEENDEFF:
 			endGame(ap);
-			ap.vsjong.prepare(VSMahjong.VSASTEP_NEXTGAME, ap.m_pplayer[0]);
+			ap.vsjong.prepare(VSMahjong.VSASTEP_NEXTGAME, ap.m_pplayer[PLAYER_JIKA]);
 			App.VSSetSoftLabel(ap, Softkey.SOFTKEY_OK, StrResource.S_NEXT.ordinal());
 			ap.m_gstep = GSTEP_TOTAL;
 			break;
@@ -501,7 +501,7 @@ public class VSResult implements JongCoreIF
 	// 終局：順位によるBGM、記録の更新と保存、中断データの削除
 	static void endGame(APP_APPDATA ap)
 	{
-		int rank = ap.m_pplayerinf[0].rank;
+		int rank = ap.m_pplayerinf[PLAYER_JIKA].rank;
 		SeResource bgm = (rank == 0) ? SeResource.BGM_END_WIN : (rank == NUM_OF_PLAYERS-1) ? SeResource.BGM_END_LOSE : SeResource.BGM_END_DRAW;
 		JongCore.setDoBGM(ap, ap.soundFilepath[bgm.ordinal() - NUM_SOUNDEFFECT], false);
 		if (ap.m_isDemoPlay) return;

@@ -13,7 +13,7 @@ import jp.co.fenbenia.app.jong.JongCoreIF;
 import jp.co.fenbenia.struct.TPlayer;
 import jp.co.fenbenia.struct.TvsWork;
 
-/** the JongCore/TPlayer rules the turn steps rest on (issue 4 item 6) */
+/** the JongCore/TPlayer rules the turn steps rest on */
 @RunWith(RobolectricTestRunner.class)
 public class VSGameRulesTest implements JongCoreIF {
 	APP_APPDATA ap;

@@ -18,7 +18,7 @@ import jp.co.fenbenia.foundation.Util;
 import jp.co.fenbenia.struct.TGameData;
 import jp.co.fenbenia.struct.TPlayer;
 
-/** issue 4: a hand against the computer, played through AppActivity → AppView → VSGame (the human is seat 0) */
+/** a hand against the computer, played through AppActivity → AppView → VSGame (the human is seat 0) */
 @RunWith(RobolectricTestRunner.class)
 public class VSGameTest implements JongCoreIF {
 	static APP_APPDATA ap() { return App.g_app; }
@@ -339,7 +339,7 @@ public class VSGameTest implements JongCoreIF {
 		assertTrue(p.until(() -> ap().m_gstep == GSTEP_MESSAGE, 30));
 		assertEquals(StrResource.S_9SYUYAO9HAI.ordinal(), gd().message);
 		assertTrue(p.until(() -> ap().m_gstep >= GSTEP_RYUKYOKU, (int)(WAIT_MESSAGE * GAME_FPS) + 5));
-		assertEquals(RYUTYOKU_9YAO9HAI, gd().ryukyoku);
+		assertEquals(RYUKYOKU_9YAO9HAI, gd().ryukyoku);
 	}
 
 	@Test

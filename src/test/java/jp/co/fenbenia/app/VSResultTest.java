@@ -16,7 +16,7 @@ import jp.co.fenbenia.app.touch.MenuButton;
 import jp.co.fenbenia.struct.TGameData;
 import jp.co.fenbenia.struct.TPlayer;
 
-/** issue 5: a hand settled and a match ended, through AppActivity → AppView → VSGame → VSResult */
+/** a hand settled and a match ended, through AppActivity → AppView → VSGame → VSResult */
 @RunWith(RobolectricTestRunner.class)
 public class VSResultTest implements JongCoreIF {
 	static final int[] TENPAI = VSResultRulesTest.TENPAI, NOTEN = VSResultRulesTest.NOTEN;

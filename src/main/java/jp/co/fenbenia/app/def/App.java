@@ -43,18 +43,18 @@ public class App extends Util implements MahjongResourceIF {
 	//	リソースグラフィック
 	//-----------------------------------------------------------------------------
 	//麻雀牌
-	public static GraphicsTypeIF.Figure[][] g_fig_pai = new GraphicsTypeIF.Figure[2][MahjongResourceIF.NUM_OF_JONGPAIFIG];
+	public static GraphicsTypeIF.Figure[][] g_fig_pai = new GraphicsTypeIF.Figure[NUM_OF_LOD][MahjongResourceIF.NUM_OF_JONGPAIFIG];
 	//麻雀卓パーツ
 	public static GraphicsTypeIF.Figure g_fig_jongtaku = new GraphicsTypeIF.Figure();
 	//リーチ
-	public static GraphicsTypeIF.Figure[] g_fig_riichi = new GraphicsTypeIF.Figure[2];
+	public static GraphicsTypeIF.Figure[] g_fig_riichi = new GraphicsTypeIF.Figure[NUM_OF_RIICHIFIG];
 	//パネル
-	public static GraphicsTypeIF.Figure[] g_fig_panel = new GraphicsTypeIF.Figure[10];
+	public static GraphicsTypeIF.Figure[] g_fig_panel = new GraphicsTypeIF.Figure[NUM_OF_PANELFIG];
 
 	//-----------------------------------------------------------------------------
 	//	頂点バッファ
 	//-----------------------------------------------------------------------------
-	public static FloatBuffer [] g_vertex_shadow = new FloatBuffer[2];
+	public static FloatBuffer [] g_vertex_shadow = new FloatBuffer[NUM_OF_VTX_SHADOW];
 	public static FloatBuffer g_vertex_target = null;
 
 	private static boolean is_loadingOk = false;
@@ -445,7 +445,7 @@ public class App extends Util implements MahjongResourceIF {
 	 * 	 0.02倍
 	 */
 	public static float FIGMODEL_SCALE(){
-		return 1.0f/50.0f;
+		return FIGMODEL_SCALE;
 	}
 
 	/**
@@ -497,7 +497,7 @@ public class App extends Util implements MahjongResourceIF {
 	 */
 	public static float MSEC_TO_FWAIT(float milli_sec) {
 
-		return milli_sec * (30.f);
+		return milli_sec * GAME_FPS;
 	}
 
 	/**

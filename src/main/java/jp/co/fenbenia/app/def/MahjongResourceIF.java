@@ -500,7 +500,7 @@ public interface MahjongResourceIF extends MahjongSysIF
 	/*
 	 * 使用MODELの数( 赤ドラ種類 + 牌34種 )
 	 */
-	public static final short		NUM_OF_JONGPAIFIG = (short)(JongCoreIF.Akadora.NUM_OF_AKADORA.ordinal() + 34);
+	public static final short		NUM_OF_JONGPAIFIG = (short)(JongCoreIF.Akadora.NUM_OF_AKADORA.ordinal() + JongCoreIF.NUM_OF_HAI);
 
 
 	enum	StrResource {
@@ -764,7 +764,7 @@ public interface MahjongResourceIF extends MahjongSysIF
 
 	/** セーブファイル名 */
 	public static final String FILENAME_SAVE =		"mahjong.sav";		// セーブファイル（ゲームデータ）
-	public static final String FILENAME_AVATR =     "avatar.png";		// ユーザアバター画像
+	public static final String FILENAME_AVATAR =     "avatar.png";		// ユーザアバター画像
 	public static final String FILENAME_RECORD =	"mahjong.rec";
 	public static final String FILENAME_CONFIG =    "mahjong.cfg";
 

@@ -405,7 +405,7 @@ public interface MahjongSysIF extends IOSDefineIF {
     }
 
     //AdMobコード
-    String ADMOB_BANER_CODE = "ca-app-pub-0000000000000000/0000000000";
+    String ADMOB_BANNER_CODE = "ca-app-pub-0000000000000000/0000000000";
     String ADMOB_INTERSTITIAL_CODE = "ca-app-pub-0000000000000000/1111111111";
 
     //ﾅｺﾞﾐｵﾝﾗｲﾝのﾊﾟｯｹｰｼﾞ名

@@ -293,7 +293,7 @@ public interface JongCoreIF extends MahjongResourceIF {
     short  RYUKYOKU_NONE = 0;
     short  RYUKYOKU_HOANPAI = 1;
     short  RYUKYOKU_4KANTU = 2;
-    short  RYUTYOKU_9YAO9HAI = 3;
+    short  RYUKYOKU_9YAO9HAI = 3;
     short  RYUKYOKU_4FURENTA = 4;
     short  RYUKYOKU_3CHANHO = 5;
     short  RYUKYOKU_4REECHI = 6;
@@ -334,7 +334,7 @@ public interface JongCoreIF extends MahjongResourceIF {
     short	VSKYOKU_TONFUU = NUM_OF_TONFUU;
     short	VSKYOKU_TONNAN = (short)TonKyoku.NUM_OF_TONNAN.ordinal();
     short	VSKYOKU_OYA2 = 2;
-    int[] rulekyoku_table=new int[] {2,VSKYOKU_TONFUU,VSKYOKU_TONNAN};
+    int[] rulekyoku_table=new int[] {VSKYOKU_OYA2,VSKYOKU_TONFUU,VSKYOKU_TONNAN};
     // 鳴き系統
     short DO_CHIEE=(0x0);
     short DO_PON=(0x1);

@@ -16,9 +16,7 @@ public class VsNetWiFi extends VsNet implements VsNetWiFiIF {
 	}
 	
 	public boolean stop(){
-		boolean ret = false;
-		
-		return ret;
+		return false;
 	}
 	
 	public boolean send(char buff,int size){

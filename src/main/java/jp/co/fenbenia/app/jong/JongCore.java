@@ -26,7 +26,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 
 	public static boolean IS_AKADORA(short haiID)
 	{
-		return (haiID == 16 || haiID == 17 || haiID == 52 || haiID == 88);
+		return (haiID == AKADORA_HID_WAN1 || haiID == AKADORA_HID_WAN2 || haiID == AKADORA_HID_PIN || haiID == AKADORA_HID_SOU);
 	}
 
 	public static long HAIBITSET(long bits[], int hai)
@@ -138,7 +138,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 
 	public static boolean IS_SYSCMD(char cmd)
 	{
-		return (cmd == '_' || cmd == '*' || cmd == '+' || cmd == 'C');
+		return (cmd == VSCMD_OK || cmd == VSCMD_PING || cmd == VSCMD_RETRY || cmd == VSCMD_CHAT);
 	}
 
 	public static boolean IS_1TOUCH()
@@ -163,47 +163,35 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 
 	public static int readBytes(byte[] src, int nSrc, int start, byte[] dest,
 			int length) {
-		int number = 0;
-		return number;
+		return 0;
 	}
 
 	public static int readInt(byte[] src, int start){
-		int value = 0;
-		return value;
+		return 0;
 	}
 
 	public static short readShort(byte[] src, int start){
-		short value=0;
-		value = (short) ((src[start]<<8)+(int)(src[start+1]&0xFF));
-		return value;
+		return (short) ((src[start]<<8)+(src[start+1]&0xFF));
 	}
 
 	public static short readShort(char[] src, int start){
-		short value=0;
-		value = (short) ((src[start]<<8)+(int)(src[start+1]&0xFF));
-		return value;
+		return (short) ((src[start]<<8)+(src[start+1]&0xFF));
 	}
 
 	public static int readUnsignedShort(byte[] src, int start){
-		int value=0;
-		value = ((int)(src[start]&0xFF)<<8)+(int)(src[start+1]&0xFF);
-		return value;
+		return ((src[start]&0xFF)<<8)+(src[start+1]&0xFF);
 	}
 
 	public static int readUnsignedShort(char[] src, int start){
-		int value=0;
-		value = ((int)(src[start]&0xFF)<<8)+(int)(src[start+1]&0xFF);
-		return value;
+		return ((src[start]&0xFF)<<8)+(src[start+1]&0xFF);
 	}
 
 	public static short readByte(byte[] src, int start){
-		short value = 0;
-		return value;
+		return 0;
 	}
 
 	public static short readUnsignedByte(byte[] src, int start) {
-		short value = 0;
-		return value;
+		return 0;
 	}
 
 	public static void writeInt(char[] dest, int start, int value) {
@@ -224,11 +212,11 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 	public static void setDoSE(APP_APPDATA ap, SeResource resource, boolean looping) {
 		if (ap == null)
 			return;
-		int do_sound_id = ap.soundPlayer[0].do_sound_id;
+		int do_sound_id = ap.soundPlayer[TRACK_SE].do_sound_id;
 		int sound_id = App.g_app.soundEffect[resource.ordinal()];
-		if (do_sound_id == -1 || do_sound_id < sound_id || !ap.soundPlayer[0].do_repeat){
-			ap.soundPlayer[0].do_sound_id = sound_id;
-			ap.soundPlayer[0].do_repeat = looping;
+		if (do_sound_id == -1 || do_sound_id < sound_id || !ap.soundPlayer[TRACK_SE].do_repeat){
+			ap.soundPlayer[TRACK_SE].do_sound_id = sound_id;
+			ap.soundPlayer[TRACK_SE].do_repeat = looping;
 		}
 	}
 
@@ -236,11 +224,10 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		if (ap == null) {
 			return;
 		}
-		int do_sound_id = ap.soundPlayer[1].do_sound_id;
-		int sound_id = resId;
-		if (do_sound_id == -1 || do_sound_id < sound_id || !ap.soundPlayer[1].do_repeat){
-			ap.soundPlayer[1].do_sound_id = sound_id;
-			ap.soundPlayer[1].do_repeat = looping;
+		int do_sound_id = ap.soundPlayer[TRACK_BGM].do_sound_id;
+		if (do_sound_id == -1 || do_sound_id < resId || !ap.soundPlayer[TRACK_BGM].do_repeat){
+			ap.soundPlayer[TRACK_BGM].do_sound_id = resId;
+			ap.soundPlayer[TRACK_BGM].do_repeat = looping;
 		}
 	}
 
@@ -248,10 +235,10 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		if (ap == null) {
 			return false;
 		}
-		ap.soundPlayer[0].sound_id = -1;
-		ap.soundPlayer[0].repeat = false;
-		ap.soundPlayer[0].do_sound_id = -1;
-		ap.soundPlayer[0].do_repeat = false;
+		ap.soundPlayer[TRACK_SE].sound_id = -1;
+		ap.soundPlayer[TRACK_SE].repeat = false;
+		ap.soundPlayer[TRACK_SE].do_sound_id = -1;
+		ap.soundPlayer[TRACK_SE].do_repeat = false;
 		ap.seSoundPool.stop(soundId);
 		return true;
 	}
@@ -260,10 +247,10 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		if (ap == null){
 			return;
 		}
-		ap.soundPlayer[1].sound_id = -1;
-		ap.soundPlayer[1].repeat = false;
-		ap.soundPlayer[1].do_sound_id = -1;
-		ap.soundPlayer[1].do_repeat = false;
+		ap.soundPlayer[TRACK_BGM].sound_id = -1;
+		ap.soundPlayer[TRACK_BGM].repeat = false;
+		ap.soundPlayer[TRACK_BGM].do_sound_id = -1;
+		ap.soundPlayer[TRACK_BGM].do_repeat = false;
 		ap.mediaPlayer.stop();
 		return;
 	}
@@ -280,8 +267,8 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 			return -1;
 		}
 		int sound_id = App.g_app.soundEffect[resource.ordinal()];
-		ap.soundPlayer[0].sound_id = sound_id;
-		ap.soundPlayer[0].repeat = looping;
+		ap.soundPlayer[TRACK_SE].sound_id = sound_id;
+		ap.soundPlayer[TRACK_SE].repeat = looping;
 		int loop = looping ? 1 : 0;
 
 		return ap.seSoundPool.play(sound_id, ap.config.volumeSE, ap.config.volumeSE, 1, loop, 1.0f);
@@ -302,8 +289,8 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		boolean isSuccess = false;
 		Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + resId);
 		try {
-			ap.soundPlayer[1].sound_id = resId;
-			ap.soundPlayer[1].repeat = looping;
+			ap.soundPlayer[TRACK_BGM].sound_id = resId;
+			ap.soundPlayer[TRACK_BGM].repeat = looping;
 			ap.mediaPlayer.reset();
 			ap.mediaPlayer.setDataSource(context, uri);
 			ap.mediaPlayer.prepare();
@@ -330,8 +317,8 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		if (context == null) {
 			return false;
 		}
-		int resId = ap.soundPlayer[1].sound_id;
-		boolean looping = ap.soundPlayer[1].repeat;
+		int resId = ap.soundPlayer[TRACK_BGM].sound_id;
+		boolean looping = ap.soundPlayer[TRACK_BGM].repeat;
 		if (resId > 0) {
 			try {
 				if (!ap.mediaPlayer.isPlaying()) {
@@ -400,7 +387,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 					return newhaiID;
 				}
 			}
-			newhaiID = (int)ap.m_gamedata.haipaitable[idx];
+			newhaiID = ap.m_gamedata.haipaitable[idx];
 			if (is_used) {
 				ap.m_gamedata.haipaitable[idx] = ap.m_gamedata.haipaitable[--ap.m_gamedata.zan];
 				hai = HAI_ID((short)newhaiID);
@@ -419,10 +406,10 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		if (dora % 9 == 0) {
 			dora = (dora - 1) / 9 * 9;
 		}
-		if (dora == 31) {
-			dora = 27;
+		if (dora == H_HAKU) {
+			dora = H_TON;
 		}
-		return (dora == 34) ? 31 : dora;
+		return (dora == NUM_OF_HAI) ? H_HAKU : dora;
 	}
 
 	public static void Shuffle(int arrayval[], int pos, int size)
@@ -450,8 +437,8 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 
 		int i, j;
 		TTEHAI []pHai = ap.m_pplayer[pos].Tehai;
-		for (i=0; i<=13; ++i) {
-			for (j=13; j>i; j--) {
+		for (i=0; i<=HAI_TEMAX; ++i) {
+			for (j=HAI_TEMAX; j>i; j--) {
 				if (pHai[j].status != 0 || pHai[j-1].dispno != 0) {
 					if (pHai[j-1].status == 0 && pHai[j].dispno == 0) {
 						TTEHAI TempHai = (TTEHAI)pHai[j].clone();
@@ -479,19 +466,19 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		TTEHAI []pHai = pplayer.Tehai;
 		ap.m_htemp = new THaiBunseki();
 
-		ZERO_HAIBIT(pplayer.plbits[8]);
-		ZERO_HAIBIT(pplayer.plbits[10]);
-		ZERO_HAIBIT(pplayer.plbits[11]);
-		ZERO_HAIBIT(pplayer.plbits[12]);
-		ZERO_HAIBIT(pplayer.plbits[13]);
-		ZERO_HAIBIT(pplayer.plbits[2]);
-		ZERO_HAIBIT(pplayer.plbits[3]);
+		ZERO_HAIBIT(pplayer.plbits[PLBITS_TEHAI]);
+		ZERO_HAIBIT(pplayer.plbits[PLBITS_MINKOU]);
+		ZERO_HAIBIT(pplayer.plbits[PLBITS_MINJUN]);
+		ZERO_HAIBIT(pplayer.plbits[PLBITS_MINKAN]);
+		ZERO_HAIBIT(pplayer.plbits[PLBITS_ANKAN]);
+		ZERO_HAIBIT(pplayer.plbits[PLBITS_TOUTU]);
+		ZERO_HAIBIT(pplayer.plbits[PLBITS_KOUTU]);
 		if (pCheckHai != null) {
 			short haiID = pCheckHai.haiID;
 			hai = HAI_ID(haiID);
 			ap.m_htemp.tehai[hai]++;
 			ap.m_htemp.menzen[hai]++;
-			HAIBITSET(pplayer.plbits[8], hai);
+			HAIBITSET(pplayer.plbits[PLBITS_TEHAI], hai);
 
 			if (IS_AKADORA(haiID)) {
 				++ap.m_htemp.akadora;
@@ -504,7 +491,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		pplayer.pl_haitype[HaiType.HAITYPE_PIN.ordinal()] = 0;
 		pplayer.pl_haitype[HaiType.HAITYPE_SOU.ordinal()] = 0;
 		pplayer.pl_haitype[HaiType.HAITYPE_JI.ordinal()] = 0;
-		for (int i=0; i<=13; ++i) {
+		for (int i=0; i<=HAI_TEMAX; ++i) {
 			if (i == pplayer.pos_tumohai) {
 				continue;
 			}
@@ -514,8 +501,8 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 			ap.m_htemp.tehai[hai]++;
 			ap.m_htemp.menzen[hai]++;
 
-			HAIBITSET(pplayer.plbits[8], hai);
-			HAIBITSET(pplayer.plbits[9], hai);
+			HAIBITSET(pplayer.plbits[PLBITS_TEHAI], hai);
+			HAIBITSET(pplayer.plbits[PLBITS_MENZEN], hai);
 			if (IS_AKADORA(haiID)) {
 				++ap.m_htemp.akadora;
 			}
@@ -536,24 +523,24 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 
 			if (!TEHAI_COMP(pHai[i], pHai[i+1])) {
 				++ap.m_htemp.minjun;
-				HAIBITSET(pplayer.plbits[11], hai);
+				HAIBITSET(pplayer.plbits[PLBITS_MINJUN], hai);
 				prehai = pHai[i].dispno;
 				continue;
 			}
 
-			if ((pHai[i].status & 0xc) == 4) {
+			if ((pHai[i].status & HAIBIT_TE_MINKAN) == HAIBIT_TE_KAN) {
 				++ap.m_htemp.tehai[hai];  //暗刻なのに3枚のみ処理される分を補正
 				++ap.m_htemp.ankan;
-				HAIBITSET(pplayer.plbits[13], hai);
+				HAIBITSET(pplayer.plbits[PLBITS_ANKAN], hai);
 				short haiID1 = (short)(hai*4 + (6 - (pHai[i].haiID%4 + pHai[i+1].haiID%4 + pHai[i+2].haiID%4)));
 				if (IS_AKADORA(haiID1)) {
 					++ap.m_htemp.akadora;
 				}
 			}
-			else if ((pHai[i].status & 0xc) == 12) {
+			else if ((pHai[i].status & HAIBIT_TE_MINKAN) == HAIBIT_TE_MINKAN) {
 				++ap.m_htemp.tehai[hai];  //大明刻なのに3枚のみ処理される分を補正
 				++ap.m_htemp.minkan;
-				HAIBITSET(pplayer.plbits[12], hai);
+				HAIBITSET(pplayer.plbits[PLBITS_MINKAN], hai);
 
 				short haiID1 = (short)(hai*4 + (6 - (pHai[i].haiID%4 + pHai[i+1].haiID%4 + pHai[i+2].haiID%4)));
 				if (IS_AKADORA(haiID1)) {
@@ -562,7 +549,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 			}
 			else {
 				++ap.m_htemp.minkou;
-				HAIBITSET(pplayer.plbits[10], hai);
+				HAIBITSET(pplayer.plbits[PLBITS_MINKOU], hai);
 			}
 			prehai = pHai[i].dispno;
 		}
@@ -575,13 +562,13 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		}			
 
 		// 門前で2枚以上ある牌
-		int i=34;
+		int i=NUM_OF_HAI;
 		while (i-- > 0) {
 			if (ap.m_htemp.menzen[i] == 2) {
-				HAIBITSET(pplayer.plbits[2]	,i);
+				HAIBITSET(pplayer.plbits[PLBITS_TOUTU]	,i);
 			}
 			else if (ap.m_htemp.menzen[i] > 2) {
-				HAIBITSET(pplayer.plbits[2]	,i);
+				HAIBITSET(pplayer.plbits[PLBITS_TOUTU]	,i);
 			}
 		}
 	}
@@ -628,13 +615,13 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		int atama;
 		long bit_yaku;
 		long bit_yakuman_yaku;
-		long hbits_ankou[] = new long[2];
-		long hbits_anjun[] = new long[2];
-		long hbits_koutu[] = new long[2];
-		long hbits_juntu[] = new long[2];
+		long hbits_ankou[] = new long[NUM_OF_HAIBIT];
+		long hbits_anjun[] = new long[NUM_OF_HAIBIT];
+		long hbits_koutu[] = new long[NUM_OF_HAIBIT];
+		long hbits_juntu[] = new long[NUM_OF_HAIBIT];
 		TPlayerInf pplayerinf = ap.m_pplayerinf[pos];
 		TPlayer pplayer = ap.m_pplayer[pos];
-		horahai = HAI_ID((short)pCheckHai.haiID);
+		horahai = HAI_ID(pCheckHai.haiID);
 		sanrenkou = suurenkou = nakipinfu = 0;
 		sanrenkoupos = -1;
 		ankou = ap.m_htemp.ankou;
@@ -645,14 +632,14 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		afan = ap.m_htemp.afan;
 		yakuman = ap.m_htemp.cnt_yakuman;
 		bit_yaku = ap.m_htemp.bit_yaku;
-		hbits_ankou[0] = pplayer.plbits[6][0];
-		hbits_ankou[1] = pplayer.plbits[6][1];
-		hbits_anjun[0] = pplayer.plbits[7][0];
-		hbits_anjun[1] = pplayer.plbits[7][1];
-		hbits_koutu[0] = pplayer.plbits[6][0] | pplayer.plbits[10][0] | pplayer.plbits[13][0] | pplayer.plbits[12][0];
-		hbits_koutu[1] = pplayer.plbits[6][1] | pplayer.plbits[10][1] | pplayer.plbits[13][1] | pplayer.plbits[12][1];
-		hbits_juntu[0] = pplayer.plbits[7][0]  | pplayer.plbits[11][0];
-		hbits_juntu[1] = pplayer.plbits[7][1]  | pplayer.plbits[11][1];
+		hbits_ankou[0] = pplayer.plbits[PLBITS_ANKOU][0];
+		hbits_ankou[1] = pplayer.plbits[PLBITS_ANKOU][1];
+		hbits_anjun[0] = pplayer.plbits[PLBITS_ANJUN][0];
+		hbits_anjun[1] = pplayer.plbits[PLBITS_ANJUN][1];
+		hbits_koutu[0] = pplayer.plbits[PLBITS_ANKOU][0] | pplayer.plbits[PLBITS_MINKOU][0] | pplayer.plbits[PLBITS_ANKAN][0] | pplayer.plbits[PLBITS_MINKAN][0];
+		hbits_koutu[1] = pplayer.plbits[PLBITS_ANKOU][1] | pplayer.plbits[PLBITS_MINKOU][1] | pplayer.plbits[PLBITS_ANKAN][1] | pplayer.plbits[PLBITS_MINKAN][1];
+		hbits_juntu[0] = pplayer.plbits[PLBITS_ANJUN][0]  | pplayer.plbits[PLBITS_MINJUN][0];
+		hbits_juntu[1] = pplayer.plbits[PLBITS_ANJUN][1]  | pplayer.plbits[PLBITS_MINJUN][1];
 		bit_yakuman_yaku = 0;
 		menzen2fan = 1; // 鳴き時1、門前時2
 		if (pplayer.cnt_naki == 0) {
@@ -666,20 +653,20 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				yakuman = 0;
 				hbits_ankou[0] &= ~(0x7 << sanrenkoupos);
 				hbits_anjun[0] |= (1   << sanrenkoupos);
-				hbits_koutu[0] = hbits_ankou[0] | pplayer.plbits[10][0] | pplayer.plbits[13][0] | pplayer.plbits[12][0];
-				hbits_juntu[0] = hbits_anjun[0]  | (pplayer.plbits[11][0]);
+				hbits_koutu[0] = hbits_ankou[0] | pplayer.plbits[PLBITS_MINKOU][0] | pplayer.plbits[PLBITS_ANKAN][0] | pplayer.plbits[PLBITS_MINKAN][0];
+				hbits_juntu[0] = hbits_anjun[0]  | (pplayer.plbits[PLBITS_MINJUN][0]);
 				ankou -= 3;
 				anjun += 3;
-				if ((mati & 0x10) != 0 && horahai >= sanrenkoupos && horahai <= sanrenkoupos+2) {
-					mati ^= 0x10;
+				if ((mati & MATIBIT_SHANPON) != 0 && horahai >= sanrenkoupos && horahai <= sanrenkoupos+2) {
+					mati ^= MATIBIT_SHANPON;
 					if (horahai == sanrenkoupos+1) {
-						mati |= 4; 
+						mati |= MATIBIT_KANCHAN; 
 					}
 					else if (horahai%9 == Suuhai.SUUHAI_3.ordinal() || horahai%9 == Suuhai.SUUHAI_7.ordinal()) {
-						mati |= 8; 
+						mati |= MATIBIT_PENCHAN; 
 					}
 					else {
-						mati |= 2; 
+						mati |= MATIBIT_RYANMEN; 
 					}
 				}
 				sanrenkou = 0;
@@ -688,49 +675,49 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 
 			// リーチ
 			if (pplayer.pos_reechi != 0) {
-				bit_yaku |= 0x1L;
+				bit_yaku |= Y_REECHI;
 				++fan;
 				if (pplayer.cnt_sutehai == pplayer.pos_reechi && pplayer.is_ippatu) {
-					bit_yaku |= 0x2L;
+					bit_yaku |= Y_IPPATU;
 					++afan;  //一発は1翻
 				}
 				if (pplayer.pos_wreechi == 1) {
-					bit_yaku ^= 0x1L;
-					bit_yaku |= 0x200000L;
+					bit_yaku ^= Y_REECHI;
+					bit_yaku |= Y_DBLREECHI;
 					++fan;
 				}
 			}
 
-			if (!IS_AND_HAIBIT(pplayer.plbits[8], 0x03f9fcfeL, 0)) {
-				bit_yaku |= 0x10000L;
+			if (!IS_AND_HAIBIT(pplayer.plbits[PLBITS_TEHAI], SUBIT_CHUCHANHAI, JIBIT_CHUCHANHAI)) {
+				bit_yaku |= Y_HONROTO;
 				fan += 2;
 			}
-			else if (atama >= 0 && ((pplayer.plbits[5][0] | hbits_koutu[0]) & 0x3f9fcfeL) == 0
-					&& (pplayer.plbits[8][0] & 0x00e07038L) == 0) {
-				long bit_temp = 0x800L;
+			else if (atama >= 0 && ((pplayer.plbits[PLBITS_ATAMA][0] | hbits_koutu[0]) & SUBIT_CHUCHANHAI) == 0
+					&& (pplayer.plbits[PLBITS_TEHAI][0] & SUBIT_456SUUHAI) == 0) {
+				long bit_temp = Y_CHANTA;
 				fan += menzen2fan;
-				if ((pplayer.plbits[8][1] & 0x7F) == 0) {
-					bit_temp = 0x2000000L;
+				if ((pplayer.plbits[PLBITS_TEHAI][1] & JIBIT_ALLHAI) == 0) {
+					bit_temp = Y_JUNCHAN;
 					++fan;
 				}
 				bit_yaku |= bit_temp;
 			}
 
 			if (ap.m_htemp.minkou + ankou + ap.m_htemp.ankan + ap.m_htemp.minkan == 4) { // 刻子4組
-				bit_yaku |= 0x4000L;
+				bit_yaku |= Y_TOITOI;
 				fan += 2;
 			}
 
 			if (ap.m_htemp.ankan + ap.m_htemp.minkan == 3) { // 三槓子
-				bit_yaku |= 0x40000L;
+				bit_yaku |= Y_SANKANTU;
 				fan += 2;
 			}
 
-			if ((pplayer.plbits[8][1] & 0x7F) != 0) { // 字牌を含んでいる
-				if ((pplayer.plbits[8][0] & 0x0003FFFF) == 0
-				||  (pplayer.plbits[8][0] & 0x07FC01FF) == 0
-				||  (pplayer.plbits[8][0] & 0x07FFFE00) == 0) {
-					bit_yaku |= 0x1000000L;
+			if ((pplayer.plbits[PLBITS_TEHAI][1] & JIBIT_ALLHAI) != 0) { // 字牌を含んでいる
+				if ((pplayer.plbits[PLBITS_TEHAI][0] & SUBIT_WANPINHAI) == 0
+				||  (pplayer.plbits[PLBITS_TEHAI][0] & SUBIT_WANSOUHAI) == 0
+				||  (pplayer.plbits[PLBITS_TEHAI][0] & SUBIT_PINSOUHAI) == 0) {
+					bit_yaku |= Y_HONITU;
 					fan += 1;
 					fan += menzen2fan;
 				}
@@ -739,55 +726,55 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 			// 役牌
 			pplayer.bit_fanpai = 0;
 			pplayer.fanpai_fan = 0;
-			if (ap.m_htemp.tehai[31] > 2) {
-				bit_yaku |= 0x400L;
+			if (ap.m_htemp.tehai[H_HAKU] > 2) {
+				bit_yaku |= Y_FANPAI;
 				++fan;
-				pplayer.bit_fanpai |= 0x04;
+				pplayer.bit_fanpai |= FANPAITYPE_HAKU;
 				++pplayer.fanpai_fan;
 			}
-			if (ap.m_htemp.tehai[32] > 2) {
-				bit_yaku |= 0x400L;
+			if (ap.m_htemp.tehai[H_HATU] > 2) {
+				bit_yaku |= Y_FANPAI;
 				++fan;
-				pplayer.bit_fanpai |= 0x08;
+				pplayer.bit_fanpai |= FANPAITYPE_HATU;
 				++pplayer.fanpai_fan;
 			}
-			if (ap.m_htemp.tehai[33] > 2) {
-				bit_yaku |= 0x400L;
+			if (ap.m_htemp.tehai[H_CHUN] > 2) {
+				bit_yaku |= Y_FANPAI;
 				++fan;
-				pplayer.bit_fanpai |= 0x10;
+				pplayer.bit_fanpai |= FANPAITYPE_CHUN;
 				++pplayer.fanpai_fan;
 			}
 			// 自風
-			if (ap.m_htemp.tehai[27 + pplayerinf.kaze] > 2) {
-				bit_yaku |= 0x400L;
+			if (ap.m_htemp.tehai[H_TON + pplayerinf.kaze] > 2) {
+				bit_yaku |= Y_FANPAI;
 				++fan;
-				pplayer.bit_fanpai |= 0x01;
+				pplayer.bit_fanpai |= FANPAITYPE_JIKAZE;
 				++pplayer.fanpai_fan;
 			}
 			// 場風
-			if (ap.m_htemp.tehai[27 + ap.m_gamedata.kyoku/4] > 2) {
-				bit_yaku |= 0x400L;
+			if (ap.m_htemp.tehai[H_TON + ap.m_gamedata.kyoku/4] > 2) {
+				bit_yaku |= Y_FANPAI;
 				++fan;
-				pplayer.bit_fanpai |= 0x02;
+				pplayer.bit_fanpai |= FANPAITYPE_BAKAZE;
 				++pplayer.fanpai_fan;
 			}
 			if (ap.m_gamedata.is_kan) { // 槍槓、嶺上開花
 				if (ap.m_pos == pos) { // 自摸した場合のみ嶺上
-					bit_yaku |= 0x100L;
+					bit_yaku |= Y_RINSHAN;
 					++afan;
 				}
 				else {
-					bit_yaku |= 0x20L;
+					bit_yaku |= Y_CHANKAN;
 					++afan;
 				}
 			}
 			else if (ap.m_gamedata.zan == 0) {
 				if (ap.m_pos == pos) {
-					bit_yaku |= 0x40L; // ハイテイチェック
+					bit_yaku |= Y_HAITEITUMO; // ハイテイチェック
 					++afan;
 				}
 				else {
-					bit_yaku |= 0x80L; // ホウテイチェック
+					bit_yaku |= Y_HAITEIRON; // ホウテイチェック
 					++afan;
 				}
 			}
@@ -816,7 +803,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				}
 				if (((hbits_koutu[0] >> i) & 7) == 7 && i/9 == ((i+2)/9)) {
 					++sanrenkou;
-					if (((pplayer.plbits[6][0] >> i) & 7) == 7) {
+					if (((pplayer.plbits[PLBITS_ANKOU][0] >> i) & 7) == 7) {
 						sanrenkoupos = i;
 					}
 				}
@@ -825,55 +812,55 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				}
 			}
 			if (sanrenkou != 0 && (ap.m_gamedata.bit_rule & RULEBIT_3RENKO_ON) != 0) {//三連刻
-				bit_yaku |= 0x400000L;
+				bit_yaku |= Y_SANRENKO;
 				fan += 2;
 			}
 			if (sanrenkoupos < 0) {
 				sanrenkou = 0;
 			}
 			if (doukou != 0) {
-				bit_yaku |= 0x8000L;
+				bit_yaku |= Y_SANSIKIDOUKOU;
 				fan += 2;
 			}
 			if (sanshoku != 0) {
-				bit_yaku |= 0x1000L;
+				bit_yaku |= Y_SANSIKI;
 				fan += menzen2fan;
 			}
 			if (ikkitu != 0) {
-				bit_yaku |= 0x2000L;
+				bit_yaku |= Y_ITUU;
 				fan += menzen2fan;
 			}
-			if (!IS_AND_HAIBIT(pplayer.plbits[8], 67502849L, 127L)) {
-				bit_yaku |= 0x10L;
+			if (!IS_AND_HAIBIT(pplayer.plbits[PLBITS_TEHAI], SUBIT_YAO9HAI, JIBIT_YAO9HAI)) {
+				bit_yaku |= Y_TANYAO;
 				++fan;
 			}
 
 			if (pplayer.cnt_naki == 0) {
 				if (anjun != juntu) {
-					long bit_temp = 0x200L;
+					long bit_temp = Y_IPEIKO;
 					++fan;
 					if (ap.m_htemp.ankan + ankou == 0 && kisuu == 0) {
-						bit_temp = 0x800000L;
+						bit_temp = Y_RYANPEIKO;
 						fan += 2;
 					}
 					bit_yaku |= bit_temp;
 				}
 				if (ap.m_pos == pos) { //門前自摸
-					bit_yaku |= 0x4L;
+					bit_yaku |= Y_TUMO;
 					++afan;
 				}
 				// 平和
-				if (anjun == 4 && (mati & 2) != 0 && 
-					ap.m_htemp.tehai[27+pplayerinf.kaze] == 0 && ap.m_htemp.tehai[27 + ap.m_gamedata.kyoku/4] == 0
-					&& (pplayer.plbits[8][1] & 0x70) == 0) {
-						bit_yaku |= 0x8L;
+				if (anjun == 4 && (mati & MATIBIT_RYANMEN) != 0 && 
+					ap.m_htemp.tehai[H_TON+pplayerinf.kaze] == 0 && ap.m_htemp.tehai[H_TON + ap.m_gamedata.kyoku/4] == 0
+					&& (pplayer.plbits[PLBITS_TEHAI][1] & JIBIT_SANGENHAI) == 0) {
+						bit_yaku |= Y_PINFU;
 						++fan;
 				}
 			}
 			else {
-				if ((ap.m_htemp.minjun + anjun) == 4 && mati == 2 &&
-				     ap.m_htemp.tehai[27+pplayerinf.kaze] == 0 && ap.m_htemp.tehai[27 + ap.m_gamedata.kyoku/4] == 0
-				  && (pplayer.plbits[8][1] & 0x70) == 0) { //鳴時平和付加
+				if ((ap.m_htemp.minjun + anjun) == 4 && mati == MATIBIT_RYANMEN &&
+				     ap.m_htemp.tehai[H_TON+pplayerinf.kaze] == 0 && ap.m_htemp.tehai[H_TON + ap.m_gamedata.kyoku/4] == 0
+				  && (pplayer.plbits[PLBITS_TEHAI][1] & JIBIT_SANGENHAI) == 0) { //鳴時平和付加
 					nakipinfu = 1;	// 符は30とする
 				}
 			}		
@@ -885,117 +872,117 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 
 			if (ap.m_pplayer[0].cnt_sarasi + ap.m_pplayer[1].cnt_sarasi +
 				ap.m_pplayer[2].cnt_sarasi + ap.m_pplayer[3].cnt_sarasi == 0 && 
-				(bit_yakuman_yaku & ~0x7fff7fffL) != -2147450880L) {
+				(bit_yakuman_yaku & ~0x7fff7fffL) != Y_SHEESANPUTA) {
 				if (ap.m_pos == pos) {
-					if (ap.m_gamedata.zan == 69 && pos == ap.m_gamedata.oya) { // 天和
-						bit_yakuman_yaku |= 0xffffffff80000001L;
+					if (ap.m_gamedata.zan == ZAN_TON1TUMO && pos == ap.m_gamedata.oya) { // 天和
+						bit_yakuman_yaku |= Y_TENHO;
 						++yakuman;
 					}
-					else if (ap.m_gamedata.zan >= 66) {
-						bit_yakuman_yaku |= 0xffffffff80000002L;
+					else if (ap.m_gamedata.zan >= ZAN_PEI1TUMO) {
+						bit_yakuman_yaku |= Y_CHIHO;
 						++yakuman;
 					}
 				}
 				else {
-					if (ap.m_gamedata.zan >= 66 && pplayer.cnt_sutehai == 0 && (ap.m_gamedata.bit_rule & RULEBIT_RENHO_ON) != 0) {
-						bit_yaku |= 0x8000000L;
+					if (ap.m_gamedata.zan >= ZAN_PEI1TUMO && pplayer.cnt_sutehai == 0 && (ap.m_gamedata.bit_rule & RULEBIT_RENHO_ON) != 0) {
+						bit_yaku |= Y_RENHO;
 						fan += 5;
 					}
 				}
 			}
 
 			// 大車輪
-			if ((ap.m_gamedata.bit_rule & RULEBIT_DAISHARIN_ON) != 0 && ((bit_yaku & 0x800000L) != 0 || (bit_yaku & 0x100000L) != 0)
-				&& !IS_AND_HAIBIT(pplayer.plbits[8], -130049L, -1L)) {
-				bit_yakuman_yaku |= 0xffffffff80000800L;
+			if ((ap.m_gamedata.bit_rule & RULEBIT_DAISHARIN_ON) != 0 && ((bit_yaku & Y_RYANPEIKO) != 0 || (bit_yaku & Y_CHITOITU) != 0)
+				&& !IS_AND_HAIBIT(pplayer.plbits[PLBITS_TEHAI], ~SUBIT_DAISHARIN, ~JIBIT_DAISHARIN)) {
+				bit_yakuman_yaku |= Y_DAISHARIN;
 				++yakuman;
 			}
 			if ((ap.m_gamedata.bit_rule & RULEBIT_4RENKO_ON) != 0 && suurenkou != 0) {
-				bit_yakuman_yaku |= 0xffffffff80001000L;
+				bit_yakuman_yaku |= Y_SUURENKO;
 				++yakuman;
 			}
-			if ((ap.m_gamedata.bit_rule & RULEBIT_BENIKUJAKU_ON) != 0 && !IS_AND_HAIBIT(pplayer.plbits[8], -88342529L, -65L)) {
-				bit_yakuman_yaku |= 0xffffffff80002000L;
+			if ((ap.m_gamedata.bit_rule & RULEBIT_BENIKUJAKU_ON) != 0 && !IS_AND_HAIBIT(pplayer.plbits[PLBITS_TEHAI], ~SUBIT_BENIKUJAKU, ~JIBIT_BENIKUJAKU)) {
+				bit_yakuman_yaku |= Y_BENIKUJAKU;
 				++yakuman;
 			}
-			if ((ap.m_gamedata.bit_rule & RULEBIT_DAISICHISEI_ON) != 0 && (pplayer.plbits[8][0] & 0x07FFFFFF) == 0 && (pplayer.plbits[8][1] & 0x7F) == 127) {
-				bit_yakuman_yaku |= 0xffffffff80004000L;
+			if ((ap.m_gamedata.bit_rule & RULEBIT_DAISICHISEI_ON) != 0 && (pplayer.plbits[PLBITS_TEHAI][0] & SUBIT_ALLHAI) == 0 && (pplayer.plbits[PLBITS_TEHAI][1] & JIBIT_DAISICHISEI) == JIBIT_DAISICHISEI) {
+				bit_yakuman_yaku |= Y_DAISICHISEI;
 				++yakuman;
 			}
-			if ((pplayer.plbits[8][0] & 0x07FFFFFF) == 0) {
-				bit_yakuman_yaku |= 0xffffffff80000004L;
+			if ((pplayer.plbits[PLBITS_TEHAI][0] & SUBIT_ALLHAI) == 0) {
+				bit_yakuman_yaku |= Y_TUISO;
 				++yakuman;
 			}
-			if (!IS_AND_HAIBIT(pplayer.plbits[8], 88604671L, 95L)) {
-				bit_yakuman_yaku |= 0xffffffff80000010L;
+			if (!IS_AND_HAIBIT(pplayer.plbits[PLBITS_TEHAI], SUBIT_NOTRYUISO, JIBIT_NOTRYUISO)) {
+				bit_yakuman_yaku |= Y_RYUISO;
 				++yakuman;
 			}
-			if ((pplayer.plbits[8][1] & 0x0F) == 0x0F && atama >= 0) {
-				bit_yakuman_yaku |= 0xffffffff80000020L;
+			if ((pplayer.plbits[PLBITS_TEHAI][1] & JIBIT_KAZEHAI) == JIBIT_KAZEHAI && atama >= 0) {
+				bit_yakuman_yaku |= Y_SUSIHO;
 				++yakuman;
-				if ((hbits_koutu[1] & 0x0F) == 0x0F) {
+				if ((hbits_koutu[1] & JIBIT_KAZEHAI) == JIBIT_KAZEHAI) {
 					++yakuman;
-					bit_yakuman_yaku = (bit_yakuman_yaku ^ 0xffffffff80000020L) | 0xffffffff80010000L;
+					bit_yakuman_yaku = (bit_yakuman_yaku ^ Y_SUSIHO) | Y_DAISUSI;
 				}
 			}
-			if ((pplayer.plbits[8][1] & 0x70) == 0x70) {
-				if (atama > 30) {
-					bit_yaku |= 0x80000L;
+			if ((pplayer.plbits[PLBITS_TEHAI][1] & JIBIT_SANGENHAI) == JIBIT_SANGENHAI) {
+				if (atama > H_PEI) {
+					bit_yaku |= Y_SHOSANGEN;
 					fan += 2;
 				}
-				if (atama < 31 && atama >= 0) {
-					bit_yakuman_yaku |= 0xffffffff80000040L;
+				if (atama < H_HAKU && atama >= 0) {
+					bit_yakuman_yaku |= Y_DAISANGEN;
 					++yakuman;
 				}
 			}
 			if (ap.m_htemp.ankan + ankou == 4) {
-				bit_yaku |= 0x20000L;
+				bit_yaku |= Y_SANANKO;
 				fan += 2;
 			}
-			if (ap.m_pos == pos || mati != 16) {
+			if (ap.m_pos == pos || mati != MATIBIT_SHANPON) {
 				if (ap.m_htemp.ankan + ankou == 3) {
-					bit_yaku |= 0x20000L;
+					bit_yaku |= Y_SANANKO;
 					fan += 2;
 				}
 				if (ap.m_htemp.ankan + ankou == 4) {
-					bit_yakuman_yaku |= 0xffffffff80000008L;
+					bit_yakuman_yaku |= Y_SUANKO;
 					yakuman++;
-					if (mati == 1) {
-						bit_yakuman_yaku = (bit_yakuman_yaku ^ 0xffffffff80000008L) | 0xffffffff80040000L;
+					if (mati == MATIBIT_TANKI) {
+						bit_yakuman_yaku = (bit_yakuman_yaku ^ Y_SUANKO) | Y_SUANKOTANKI;
 						yakuman++;
 					}
 				}
 			}
-			if (pplayer.plbits[8][1] == 0 && 
+			if (pplayer.plbits[PLBITS_TEHAI][1] == 0 && 
 				( 
-				(pplayer.plbits[8][0] & 0x0003FFFF) == 0 ||
-				(pplayer.plbits[8][0] & 0x07FC01FF) == 0 ||
-				(pplayer.plbits[8][0] & 0x07FFFE00) == 0
+				(pplayer.plbits[PLBITS_TEHAI][0] & SUBIT_WANPINHAI) == 0 ||
+				(pplayer.plbits[PLBITS_TEHAI][0] & SUBIT_WANSOUHAI) == 0 ||
+				(pplayer.plbits[PLBITS_TEHAI][0] & SUBIT_PINSOUHAI) == 0
 				)) {
-				bit_yaku |= 0x10000000L;
+				bit_yaku |= Y_CHINITU;
 				fan += 5;
 				if (pplayer.cnt_naki == 0) {
 					++fan;
 					int base = 9 * (atama / 9);
 					if (ap.m_htemp.tehai[base] > 2 && ap.m_htemp.tehai[base+8] > 2 && 
-						(pplayer.plbits[8][0] >> base & 0x01FF) == 0x01FF) {		// 1112345678999
-						bit_yakuman_yaku |= 0xffffffff80000080L;
+						(pplayer.plbits[PLBITS_TEHAI][0] >> base & SUBIT_1TO9) == SUBIT_1TO9) {		// 1112345678999
+						bit_yakuman_yaku |= Y_CHURENPOTO;
 						yakuman++;
-						int hai = HAI_ID((short)pCheckHai.haiID);
+						int hai = HAI_ID(pCheckHai.haiID);
 						if (ap.m_htemp.tehai[hai] == 4 || ap.m_htemp.tehai[hai] == 2) {
-							bit_yakuman_yaku = (bit_yakuman_yaku ^ 0xffffffff80000080L) | 0xffffffff80080000L;
+							bit_yakuman_yaku = (bit_yakuman_yaku ^ Y_CHURENPOTO) | Y_JUNSEICHUREN;
 							yakuman++;
 						}
 					}
 				}
 			}			
-			if (pplayer.plbits[8][1] == 0 && !IS_AND_HAIBIT(pplayer.plbits[8], 0x03f9fcfeL, 0)) {
-				bit_yakuman_yaku |= 0xffffffff80000100L;
+			if (pplayer.plbits[PLBITS_TEHAI][1] == 0 && !IS_AND_HAIBIT(pplayer.plbits[PLBITS_TEHAI], SUBIT_CHUCHANHAI, JIBIT_CHUCHANHAI)) {
+				bit_yakuman_yaku |= Y_CHINROTO;
 				yakuman++;
 			}
 
 			if (ap.m_htemp.ankan + ap.m_htemp.minkan == 4) { // 四槓子
-				bit_yakuman_yaku |= 0xffffffff80000400L;
+				bit_yakuman_yaku |= Y_SUKANTU;
 				yakuman++;
 			}
 
@@ -1004,7 +991,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				fan = yakuman * 13;
 			}
 
-			if (bit_yaku == 0x10L && pplayer.cnt_naki > 0 && (ap.m_gamedata.bit_rule & RULEBIT_KUITAN_ON) == 0) {
+			if (bit_yaku == Y_TANYAO && pplayer.cnt_naki > 0 && (ap.m_gamedata.bit_rule & RULEBIT_KUITAN_ON) == 0) {
 				bit_yaku = 0;
 				fan = 0;
 			}
@@ -1017,10 +1004,10 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				ap.m_htemp.mati = mati;
 				ap.m_htemp.ankou = ankou;
 				ap.m_htemp.anjun = anjun;
-				pplayer.plbits[6][0] = hbits_ankou[0];
-				pplayer.plbits[6][1] = hbits_ankou[1];
-				pplayer.plbits[7][0] = hbits_anjun[0];
-				pplayer.plbits[7][1] = hbits_anjun[1];
+				pplayer.plbits[PLBITS_ANKOU][0] = hbits_ankou[0];
+				pplayer.plbits[PLBITS_ANKOU][1] = hbits_ankou[1];
+				pplayer.plbits[PLBITS_ANJUN][0] = hbits_anjun[0];
+				pplayer.plbits[PLBITS_ANJUN][1] = hbits_anjun[1];
 			}
 			if (sanrenkou == 0) { // 三連刻ではなかったので処理終了
 				break;
@@ -1028,31 +1015,31 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		}
 		// 符計算
 		ap.m_htemp.fu = 20;
-		if ((ap.m_htemp.bit_yaku & 0x100000L) == 0x100000L) {
+		if ((ap.m_htemp.bit_yaku & Y_CHITOITU) == Y_CHITOITU) {
 			ap.m_htemp.fu = 25;
 		}
 		else {
 			if (ap.m_pos == pos) {
-				if ((ap.m_htemp.bit_yaku & 0x8L) != 0x8L) {
+				if ((ap.m_htemp.bit_yaku & Y_PINFU) != Y_PINFU) {
 					ap.m_htemp.fu += 2; //自摸
 				}
 			}
 			else if (pplayer.cnt_naki == 0) {
 				ap.m_htemp.fu += 10;
 			}
-			if ((ap.m_htemp.bit_yaku & 0x8L) == 0 && (ap.m_htemp.mati & 0xd) != 0) {
+			if ((ap.m_htemp.bit_yaku & Y_PINFU) == 0 && (ap.m_htemp.mati & MATIBIT_TAN_KAN_PEN) != 0) {
 				ap.m_htemp.fu += 2;
 			}
 
-			for(i=0; i<34; ++i) {
+			for(i=0; i<NUM_OF_HAI; ++i) {
 				int j = 1;
-				if (i >= 27 || i%9 == Suuhai.SUUHAI_1.ordinal() || i%9 == Suuhai.SUUHAI_9.ordinal()) {
+				if (i >= H_TON || i%9 == Suuhai.SUUHAI_1.ordinal() || i%9 == Suuhai.SUUHAI_9.ordinal()) {
 					j = 2;
 				}
-				if ((HAIBITGET(pplayer.plbits[10], i) & 1) != 0) { // 明刻
+				if ((HAIBITGET(pplayer.plbits[PLBITS_MINKOU], i) & 1) != 0) { // 明刻
 					ap.m_htemp.fu += j*2;
 				}
-				if((HAIBITGET(pplayer.plbits[6], i) & 1) != 0) { // 暗刻
+				if((HAIBITGET(pplayer.plbits[PLBITS_ANKOU], i) & 1) != 0) { // 暗刻
 					if (ap.m_pos != pos && i == horahai) { // ロン時は明刻
 						ap.m_htemp.fu += j*2;
 					}
@@ -1060,17 +1047,17 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 						ap.m_htemp.fu += j*4;
 					}
 				}
-				if((HAIBITGET(pplayer.plbits[12], i) & 1) != 0) {
+				if((HAIBITGET(pplayer.plbits[PLBITS_MINKAN], i) & 1) != 0) {
 					ap.m_htemp.fu += j*8;
 				}
-				if ((HAIBITGET(pplayer.plbits[13], i) & 1) != 0) {
+				if ((HAIBITGET(pplayer.plbits[PLBITS_ANKAN], i) & 1) != 0) {
 					ap.m_htemp.fu += j*16;
 				}
 			}
 
-			if(atama >= 31 || atama == 27 + pplayerinf.kaze || atama == 27 + ap.m_gamedata.kyoku/4) {
+			if(atama >= H_HAKU || atama == H_TON + pplayerinf.kaze || atama == H_TON + ap.m_gamedata.kyoku/4) {
 				ap.m_htemp.fu += 2; //雀頭点
-				if(atama == 27 + pplayerinf.kaze && atama == 27 + ap.m_gamedata.kyoku/4) {
+				if(atama == H_TON + pplayerinf.kaze && atama == H_TON + ap.m_gamedata.kyoku/4) {
 					ap.m_htemp.fu += 2;
 				}
 			}
@@ -1087,7 +1074,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 	{
 		int horahai, atama, pair, cnt, mati;
 		int keisiki, hora;
-		int []chknums = new int[34];
+		int []chknums = new int[NUM_OF_HAI];
 		TPlayer pplayer = ap.m_pplayer[pos];
 		horahai = atama = -1;
 		keisiki = 0;
@@ -1098,7 +1085,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 			BunruiTehai(ap, pos, pCheckHai);
 		}
 		if (pCheckHai != null) {
-			horahai = HAI_ID((short)pCheckHai.haiID);
+			horahai = HAI_ID(pCheckHai.haiID);
 		}
 		
 		for (;;) {
@@ -1106,20 +1093,20 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 			ap.m_htemp.bit_yaku = 0;
 			ap.m_htemp.cnt_yakuman = 0;
 			ap.m_htemp.fan = ap.m_htemp.afan = ap.m_htemp.ankou = ap.m_htemp.anjun = 0;
-			ZERO_HAIBIT(pplayer.plbits[5]);
-			ZERO_HAIBIT(pplayer.plbits[6]);
-			ZERO_HAIBIT(pplayer.plbits[7]);
+			ZERO_HAIBIT(pplayer.plbits[PLBITS_ATAMA]);
+			ZERO_HAIBIT(pplayer.plbits[PLBITS_ANKOU]);
+			ZERO_HAIBIT(pplayer.plbits[PLBITS_ANJUN]);
 
 			// 雀頭
-			for (int i=hora=0; i<34; ++i) {
+			for (int i=hora=0; i<NUM_OF_HAI; ++i) {
 				chknums[i] = ap.m_htemp.menzen[i];
 				if (chknums[i] > 1 && hora == 0 && atama < i) {
 					hora = 1;
 					atama = i;
 					chknums[atama] -= 2;
-					HAIBITSET(pplayer.plbits[5], atama);
+					HAIBITSET(pplayer.plbits[PLBITS_ATAMA], atama);
 					if (horahai == atama) {
-						mati |= 1; 
+						mati |= MATIBIT_TANKI; 
 					}
 				}
 			}
@@ -1127,40 +1114,40 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 			// 面子
 			if (hora != 0) {
 				int i=0;
-				while (i<34) {
+				while (i<NUM_OF_HAI) {
 					if (chknums[i] > 2) {
 						if (i == horahai) {
-							mati |= 0x10;
+							mati |= MATIBIT_SHANPON;
 						}
 						chknums[i] -= 3;
-						HAIBITSET(pplayer.plbits[6], i);
+						HAIBITSET(pplayer.plbits[PLBITS_ANKOU], i);
 						ap.m_htemp.ankou++;
 						continue;
 					}
 					if (i < 25 && i/9 == ((i+2)/9) && chknums[i] != 0 && chknums[i+1] != 0 && chknums[i+2] != 0) {
 						if (i == horahai) {
 							if (i%9 == Suuhai.SUUHAI_7.ordinal()) {
-								mati |= 8;
+								mati |= MATIBIT_PENCHAN;
 							}
 							if (i%9 != Suuhai.SUUHAI_7.ordinal()) {
-								mati |= 2;
+								mati |= MATIBIT_RYANMEN;
 							}
 						}
 						if (i + 1 == horahai) {
-							mati |= 4;
+							mati |= MATIBIT_KANCHAN;
 						}
 						if (i + 2 == horahai) {
 							if (i%9 == Suuhai.SUUHAI_1.ordinal()) {
-								mati |= 8;
+								mati |= MATIBIT_PENCHAN;
 							}
 							if (i%9 != Suuhai.SUUHAI_1.ordinal()) {
-								mati |= 2;
+								mati |= MATIBIT_RYANMEN;
 							}
 						}
 						chknums[i]--;
 						chknums[i+1]--;
 						chknums[i+2]--;
-						HAIBITSET(pplayer.plbits[7], i);
+						HAIBITSET(pplayer.plbits[PLBITS_ANJUN], i);
 						ap.m_htemp.anjun++;
 						continue;
 					}
@@ -1170,7 +1157,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 					}
 					break;
 				}	
-				if (i < 34) {
+				if (i < NUM_OF_HAI) {
 					continue; // 次の雀頭候補で再チェック
 				}
 			}
@@ -1180,11 +1167,11 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				pair = cnt = 0;
 				ap.m_htemp.ankou = 0;
 				{
-					long workbits1[] = new long[2];
-					workbits1[0] = pplayer.plbits[8][0] & 0x4060301;
-					workbits1[1] = pplayer.plbits[8][1] & 0x7F;
-					long workbits2[] = new long[2];
-					workbits2[0] = pplayer.plbits[8][0] & 0x3f9fcfe;
+					long workbits1[] = new long[NUM_OF_HAIBIT];
+					workbits1[0] = pplayer.plbits[PLBITS_TEHAI][0] & SUBIT_YAO9HAI;
+					workbits1[1] = pplayer.plbits[PLBITS_TEHAI][1] & JIBIT_YAO9HAI;
+					long workbits2[] = new long[NUM_OF_HAIBIT];
+					workbits2[0] = pplayer.plbits[PLBITS_TEHAI][0] & SUBIT_CHUCHANHAI;
 					workbits2[1] = 0;
 
 					long i=0;
@@ -1197,53 +1184,53 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 							continue;
 						}
 						ap.m_htemp.ankou++;
-					}while(++i<34);
+					}while(++i<NUM_OF_HAI);
 				}
 				if (ap.m_htemp.ankou == 0) { //七対子
 					hora = 1;
-					ap.m_htemp.bit_yaku = 1048576L;
+					ap.m_htemp.bit_yaku = Y_CHITOITU;
 					ap.m_htemp.fan = 2;
 				}
 				if (hora == 0) {
 					if (pair == 13 && cnt == 0) { // 国士
 						hora = 1;
-						ap.m_htemp.bit_yaku = -2147483136L;
+						ap.m_htemp.bit_yaku = Y_KOKUSI;
 						ap.m_htemp.cnt_yakuman = 1;
 						if (atama == horahai) {
-							ap.m_htemp.bit_yaku = -2147352576L; // double
+							ap.m_htemp.bit_yaku = Y_KOKUSI13MEN; // double
 							ap.m_htemp.cnt_yakuman = 2;
 						}
 					}
-					else if ((ap.m_gamedata.bit_rule & RULEBIT_SHEESAN_ON) != 0 && mode == 1 && ap.m_pos == pos
+					else if ((ap.m_gamedata.bit_rule & RULEBIT_SHEESAN_ON) != 0 && mode == CHECK_HORA && ap.m_pos == pos
 						&& ap.m_pplayer[0].cnt_sarasi + ap.m_pplayer[1].cnt_sarasi +
-					    ap.m_pplayer[2].cnt_sarasi + ap.m_pplayer[3].cnt_sarasi == 0 && ap.m_gamedata.zan >= 66) {
-						int ankan = 0;
-						for (int i=0; i<34; ++i) { // シーサンプーチェック（特殊形）
-							if (i < 27 && i%9 < Suuhai.SUUHAI_8.ordinal()) {
-								if ((HAIBITGET(pplayer.plbits[8], i) & 0x3) == 0x3) {
-									ankan = 2;
+					    ap.m_pplayer[2].cnt_sarasi + ap.m_pplayer[3].cnt_sarasi == 0 && ap.m_gamedata.zan >= ZAN_PEI1TUMO) {
+						int toitu = 0;
+						for (int i=0; i<NUM_OF_HAI; ++i) { // シーサンプーチェック（特殊形）
+							if (i < H_TON && i%9 < Suuhai.SUUHAI_8.ordinal()) {
+								if ((HAIBITGET(pplayer.plbits[PLBITS_TEHAI], i) & 0x3) == 0x3) {
+									toitu = 2;
 									break;
 								}
-								if ((HAIBITGET(pplayer.plbits[8], i) & 0x5)  == 0x5) {
-									ankan = 2;
+								if ((HAIBITGET(pplayer.plbits[PLBITS_TEHAI], i) & 0x5)  == 0x5) {
+									toitu = 2;
 									break;
 								}
-								if ((HAIBITGET(pplayer.plbits[8], i) & 0x6)  == 0x6) {
-									ankan = 2;
+								if ((HAIBITGET(pplayer.plbits[PLBITS_TEHAI], i) & 0x6)  == 0x6) {
+									toitu = 2;
 									break;
 								}
 							}
 							if (ap.m_htemp.tehai[i] > 2) {
-								ankan = 2;
+								toitu = 2;
 								break;
 							}
 							if (ap.m_htemp.tehai[i] == 2) {
-								ankan++;
+								toitu++;
 							}
 						}
-						if (ankan == 1) {
+						if (toitu == 1) {
 							hora = 1;
-							ap.m_htemp.bit_yaku = -2147450880L;
+							ap.m_htemp.bit_yaku = Y_SHEESANPUTA;
 							ap.m_htemp.cnt_yakuman = 1;
 						}
 					}
@@ -1251,13 +1238,13 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				ap.m_htemp.ankou = ap.m_htemp.anjun = 0;
 				atama = -1;
 			}
-			if (mode == 2) {		
+			if (mode == CHECK_TENPAI) {		
 				if (hora != 0 ) return (1);
 				return (0);
 			}
 			
 			if (hora == 0) {
-				if (mode == 0) {
+				if (mode == CHECK_MATI) {
 					return (0);
 				}
 				break;
@@ -1266,7 +1253,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				keisiki = 1;
 				ap.m_htemp.atama = atama;
 				ap.m_htemp.mati = mati;
-				if (mode == 0) {
+				if (mode == CHECK_MATI) {
 					return (1);
 				}
 				if (CheckYaku(ap, pos, pCheckHai) > pplayer.fan + pplayer.afan) {
@@ -1300,14 +1287,14 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		int i, cnt;
 		int minfu, maxfu, minfan, maxfan;
 		int checkmode;
-		long hbits_mati[] = new long[2];
+		long hbits_mati[] = new long[NUM_OF_HAIBIT];
 		TPlayer pplayer = ap.m_pplayer[pos];
 		cnt = 0;
 		checkmode = mode;
 		minfan = maxfan = 0;
 		minfu = maxfu = 0;
 		ZERO_HAIBIT(hbits_mati);
-		if (mode == 5) { // リーチ状態にできるかどうかの判定
+		if (mode == CHECK_REECHI) { // リーチ状態にできるかどうかの判定
 			BunruiTehai(ap, pos, pCheckHai);
 			{	
 				long addbit = 0;
@@ -1326,25 +1313,25 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 					ap.m_htemp.tehai[HAI_ID(haiID)]--;
 					ap.m_htemp.menzen[HAI_ID(haiID)]--;
 					if (ap.m_htemp.tehai[HAI_ID(haiID)] == 0) {
-						HAIBITDEL(pplayer.plbits[8], HAI_ID(haiID));
+						HAIBITDEL(pplayer.plbits[PLBITS_TEHAI], HAI_ID(haiID));
 					}
-					for (i=0; i<34; ++i) {
+					for (i=0; i<NUM_OF_HAI; ++i) {
 						int checkvalue = 0;
 						TTEHAI TempHai;
 						ap.m_htemp.tehai[i]++;
 						ap.m_htemp.menzen[i]++;
-						HAIBITSET(pplayer.plbits[8], i);
+						HAIBITSET(pplayer.plbits[PLBITS_TEHAI], i);
 						if (ap.m_htemp.menzen[i] <= 4) { // 5枚以上はチェックしない
 							TempHai = new TTEHAI();
 							TempHai.dispno = 0;
-							TempHai.status = 1;
+							TempHai.status = HAIBIT_TE_EXIST;
 							TempHai.haiID = (short)(i*4+3);
-							checkvalue = CheckHora(ap, pos, TempHai, 2, false);
+							checkvalue = CheckHora(ap, pos, TempHai, CHECK_TENPAI, false);
 						}
 						ap.m_htemp.tehai[i]--;
 						ap.m_htemp.menzen[i]--;
 						if (ap.m_htemp.tehai[i] == 0) {
-							HAIBITDEL(pplayer.plbits[8], i);
+							HAIBITDEL(pplayer.plbits[PLBITS_TEHAI], i);
 						}
 						if (checkvalue != 0) {
 							++cnt;
@@ -1354,7 +1341,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 						}
 					}
 					if (ap.m_htemp.tehai[HAI_ID(haiID)] == 0) {
-						HAIBITSET(pplayer.plbits[8], HAI_ID(haiID));
+						HAIBITSET(pplayer.plbits[PLBITS_TEHAI], HAI_ID(haiID));
 					}
 					ap.m_htemp.tehai[HAI_ID(haiID)]++;
 					ap.m_htemp.menzen[HAI_ID(haiID)]++;
@@ -1362,29 +1349,29 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 			}
 		}
 		else { // 摸牌，ロン時の有効牌合わせ
-			if (mode == 4) {
-				checkmode = 0;
+			if (mode == CHECK_FURITEN) {
+				checkmode = CHECK_MATI;
 			}
 			BunruiTehai(ap, pos, null);
-			for (i=0; i<34; ++i) {
+			for (i=0; i<NUM_OF_HAI; ++i) {
 				ap.m_htemp.tehai[i]++;
 				ap.m_htemp.menzen[i]++;
-				HAIBITSET(pplayer.plbits[8], i);
+				HAIBITSET(pplayer.plbits[PLBITS_TEHAI], i);
 				{
 					TTEHAI VirHai = new TTEHAI();	
 					VirHai.dispno = 0;
-					VirHai.status = 1;
+					VirHai.status = HAIBIT_TE_EXIST;
 					VirHai.haiID = (short)(i*4+3);
 				if (ap.m_htemp.menzen[i] <= 4 && CheckHora(ap, pos, VirHai, checkmode, false) != 0) {
-					if (mode == 2) {
+					if (mode == CHECK_TENPAI) {
 						ap.m_htemp.tehai[i]--;
 						ap.m_htemp.menzen[i]--;
 						if (ap.m_htemp.tehai[i] == 0) {
-							HAIBITDEL(pplayer.plbits[8], i);
+							HAIBITDEL(pplayer.plbits[PLBITS_TEHAI], i);
 						}
 						return (1);
 					}
-					if (mode == 6 && pplayer.fan + pplayer.afan + pplayer.cnt_yakuman > 0) { // 到達可能点数の調査
+					if (mode == CHECK_MATI2 && pplayer.fan + pplayer.afan + pplayer.cnt_yakuman > 0) { // 到達可能点数の調査
 						int fan;
 						fan = pplayer.fan + pplayer.afan + pplayer.dora - pplayer.uradora;
 						if (pplayer.cnt_yakuman > 0) {
@@ -1405,20 +1392,20 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				ap.m_htemp.tehai[i]--;
 				ap.m_htemp.menzen[i]--;
 				if (ap.m_htemp.tehai[i] == 0) {
-					HAIBITDEL(pplayer.plbits[8], i);
+					HAIBITDEL(pplayer.plbits[PLBITS_TEHAI], i);
 				}
 			}
 
-			if (mode == 4) {
-				COPY_HAIBIT(pplayer.plbits[1], hbits_mati);
-				cnt = IS_AND_HAIBIT(pplayer.plbits[0], hbits_mati[0], hbits_mati[1]) ? 0 : 1;
+			if (mode == CHECK_FURITEN) {
+				COPY_HAIBIT(pplayer.plbits[PLBITS_MATIHAI], hbits_mati);
+				cnt = IS_AND_HAIBIT(pplayer.plbits[PLBITS_SUTEHAI], hbits_mati[0], hbits_mati[1]) ? 0 : 1;
 			}
-			else if (mode == 0) {
-				COPY_HAIBIT(pplayer.plbits[1], hbits_mati);
+			else if (mode == CHECK_MATI) {
+				COPY_HAIBIT(pplayer.plbits[PLBITS_MATIHAI], hbits_mati);
 				cnt = 1;
 			}
-			else if (mode == 6) {
-				COPY_HAIBIT(pplayer.plbits[1], hbits_mati);
+			else if (mode == CHECK_MATI2) {
+				COPY_HAIBIT(pplayer.plbits[PLBITS_MATIHAI], hbits_mati);
 				pplayer.minfan = (short) minfan;
 				pplayer.maxfan = (short) maxfan;
 				pplayer.minfu = (short) minfu;
@@ -1437,13 +1424,13 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 	{
 		int i, j, hai, nakihai, prehai, chiee[] = {-1, -1, -1, -1};
 		long retmask;
-		nakihai = HAI_ID((short)checkhaiID);
+		nakihai = HAI_ID(checkhaiID);
 
 		TPlayer pplayer = ap.m_pplayer[pos];
 		TTEHAI []pHai = pplayer.Tehai;
 
-		pplayer.pos_do = 4;
-		pplayer.bit_do = 0x0;
+		pplayer.pos_do = DO_PASS;
+		pplayer.bit_do = DOBIT_NONE;
 		pplayer.dobit_nums = 0;
 		pplayer.bit_pon = 0;
 		pplayer.bit_chiee[ChieeCombi.CHIEE_COMBI_1.ordinal()] = 0;
@@ -1455,7 +1442,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		pplayer.bit_naki = 0;
 
 		if (pplayer.pos_reechi == 0 && ap.m_gamedata.zan > 0) { // リーチ前&残り牌あり
-			if (nakarepos == ((pos+3)&3) && nakihai < 27) { // 字牌はチーできない
+			if (nakarepos == ((pos+3)&3) && nakihai < H_TON) { // 字牌はチーできない
 				prehai = -1;
 				i = 0;
 				do {
@@ -1468,13 +1455,13 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				} while (++i < pplayer.pos_tumohai);
 				for (i=1,j=0; i<CHIEE_KOUHOSUU; ++i) {
 					if (chiee[i-1] >= 0 && chiee[i] >= 0) {
-						pplayer.pos_do = 0;
-						pplayer.bit_do |= 0x01;
+						pplayer.pos_do = DO_CHIEE;
+						pplayer.bit_do |= DOBIT_CHIEE;
 						pplayer.bit_chiee[j] = ((1 << chiee[i-1]) | (1 << chiee[i]));
 						++j;
 					}
 				}
-				if ((pplayer.bit_do & 0x01) != 0) {
+				if ((pplayer.bit_do & DOBIT_CHIEE) != 0) {
 					++pplayer.dobit_nums;
 				}
 				
@@ -1486,12 +1473,12 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				hai = HAI_ID(pHai[i].haiID);
 				if (hai == nakihai && TEHAI_COMP(pHai[i], pHai[i-1])) {
 					pplayer.bit_pon = ((1 << (i-1)) | (1 << i));
-					pplayer.pos_do = 1;
-					pplayer.bit_do |= 0x02;
+					pplayer.pos_do = DO_PON;
+					pplayer.bit_do |= DOBIT_PON;
 					++pplayer.dobit_nums;
 					if (TEHAI_COMP(pHai[i], pHai[i + 1])) { 	
 						pplayer.bit_kan[KanCombi.KAN_COMBI_1.ordinal()] = pplayer.bit_pon | (1 << (i + 1));
-						pplayer.bit_do |= 0x04;
+						pplayer.bit_do |= DOBIT_MINKAN;
 						++pplayer.dobit_nums;
 					}
 					break;
@@ -1502,29 +1489,29 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 
 		TTEHAI CheckHai = new TTEHAI();
 		CheckHai.dispno = 0;
-		CheckHai.status = 1;
-		CheckHai.haiID = (short)checkhaiID;
+		CheckHai.status = HAIBIT_TE_EXIST;
+		CheckHai.haiID = checkhaiID;
 
-		if (pplayer.ron == 0 && !pplayer.is_dojunfuriten && CheckHora(ap, pos, CheckHai, 1, true) != 0) { // ロン
+		if (pplayer.ron == 0 && !pplayer.is_dojunfuriten && CheckHora(ap, pos, CheckHai, CHECK_HORA, true) != 0) { // ロン
 			pplayer.is_dojunfuriten = true;
 			if (pplayer.fan + pplayer.afan > 0) {
 				if (pplayer.pos_reechi != 0) {
 					pplayer.ron = (ap.m_gamedata.zan + 1);
-					if ((pplayer.bit_do & 0x04) != 0) {
-						pplayer.bit_do -= 0x04;
+					if ((pplayer.bit_do & DOBIT_MINKAN) != 0) {
+						pplayer.bit_do -= DOBIT_MINKAN;
 						pplayer.dobit_nums--;
 					}
 				}
-				if (!ap.m_isDemoPlay && CheckKeisiki(ap,pos, CheckHai, 4) != 0) {
-					pplayer.pos_do = 3;
-					pplayer.bit_do |= 0x08;
+				if (!ap.m_isDemoPlay && CheckKeisiki(ap,pos, CheckHai, CHECK_FURITEN) != 0) {
+					pplayer.pos_do = DO_RON;
+					pplayer.bit_do |= DOBIT_RON;
 					++pplayer.dobit_nums;
 				}
 			}
 		}
-		if (ap.m_isDemoPlay && pos == 0) {
+		if (ap.m_isDemoPlay && pos == PLAYER_JIKA) {
 			pplayer.pos_do = 1;
-			pplayer.bit_do = 0x00;
+			pplayer.bit_do = DOBIT_NONE;
 			pplayer.pos_do_backup = pplayer.pos_do;
 			retmask = pplayer.bit_do;
 		}
@@ -1542,7 +1529,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		TPlayer pplayer = ap.m_pplayer[pos];
 		TTEHAI []pHai = pplayer.Tehai;
 		kanmask = 0;
-		retmask = 0x80;
+		retmask = DOBIT_TUMO;
 
 		pplayer.pos_do = 9;
 		pplayer.bit_do = 0;
@@ -1558,20 +1545,20 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 			if (pplayer.pos_reechi == 0 && pplayer.cnt_naki == 0
 			&& pplayerinf.tensu >= 1000 && ap.m_gamedata.zan >= 4) { // 1000点以上でリーチチェック
 				pplayer.bit_reechisute = 0xFFFF;
-				if (pos == 0) {
+				if (pos == PLAYER_JIKA) {
 					pplayer.bit_reechisute = 0xFFFF;
-					CheckKeisiki(ap, pos, pplayer.Tehai[pplayer.pos_tumohai], 5);
+					CheckKeisiki(ap, pos, pplayer.Tehai[pplayer.pos_tumohai], CHECK_REECHI);
 					pplayer.bit_reechisute_backup = pplayer.bit_reechisute;			
 				}
 				if (pplayer.bit_reechisute != 0) {
-					pplayer.pos_do = 5;
-					pplayer.bit_do |= 0x20; 
+					pplayer.pos_do = DO_REECHI;
+					pplayer.bit_do |= DOBIT_REECHI; 
 					++pplayer.dobit_nums;
 				}
 			}
 
 			// 暗槓、加槓
-			for (i=2,cnt=0; i<=13; ++i) { 
+			for (i=2,cnt=0; i<=HAI_TEMAX; ++i) { 
 				if ((HAI_ID(pHai[i].haiID) == HAI_ID(pHai[i-1].haiID)) &&
 					(HAI_ID(pHai[i].haiID) == HAI_ID(pHai[i-2].haiID)) &&
 					pHai[i].dispno == pHai[i-1].dispno && pHai[i].dispno == pHai[i-2].dispno) {
@@ -1584,46 +1571,46 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 								&& ((1 << j) & kanmask) == 0) { // 前回カンした牌は対象外
 							if (pplayer.pos_reechi != 0) {
 								// リーチ後は待ちが変わらない場合のみカン可能
-								ap.m_pplayer[Player.PLAYER_TEMPDATA.ordinal()] = ap.m_player[Player.PLAYER_TEMPDATA.ordinal()] = (TPlayer)pplayer.clone();
+								ap.m_pplayer[Player.PLAYER_TEMPDATA.ordinal()] = ap.m_player[Player.PLAYER_TEMPDATA.ordinal()] = pplayer.clone();
 								ap.m_player[Player.PLAYER_TEMPDATA.ordinal()].bit_hold = (1 << (i-2)) | (1 << (i-1)) | (1 << i) | (1 << j);
 								SetTumoKanInfo(ap, Player.PLAYER_TEMPDATA.ordinal(), false);
-								CheckKeisiki(ap, Player.PLAYER_TEMPDATA.ordinal(), null, 0);
-								if (!IS_EQ_HAIBIT(pplayer.plbits[1], ap.m_player[Player.PLAYER_TEMPDATA.ordinal()].plbits[1])) {
+								CheckKeisiki(ap, Player.PLAYER_TEMPDATA.ordinal(), null, CHECK_MATI);
+								if (!IS_EQ_HAIBIT(pplayer.plbits[PLBITS_MATIHAI], ap.m_player[Player.PLAYER_TEMPDATA.ordinal()].plbits[PLBITS_MATIHAI])) {
 									break;
 								}
 							}								
 							pplayer.bit_kan[cnt] = (1 << (i-2)) | (1 << (i-1)) | (1 << i) | (1 << j);																
 							kanmask = pplayer.bit_kan[cnt];
 							++cnt;
-							if ((pplayer.bit_do & 0x20) == 0 || pplayer.bit_reechisute == 0xFFFF) {
-								pplayer.pos_do = 6;
+							if ((pplayer.bit_do & DOBIT_REECHI) == 0 || pplayer.bit_reechisute == 0xFFFF) {
+								pplayer.pos_do = DO_TUMOKAN;
 							}
-							pplayer.bit_do |= 0x40;
+							pplayer.bit_do |= DOBIT_TUMOKAN;
 							break;
 						}
 					} while (++j <= pplayer.pos_tumohai);
 				}
 			}
-			if ((pplayer.bit_do & 0x40) != 0) {
+			if ((pplayer.bit_do & DOBIT_TUMOKAN) != 0) {
 				++pplayer.dobit_nums;
 			}
 		}
 
-		if (!ap.m_isDemoPlay && CheckHora(ap, pos, pHai[pplayer.pos_tumohai], 1, true) != 0) { // 自摸
+		if (!ap.m_isDemoPlay && CheckHora(ap, pos, pHai[pplayer.pos_tumohai], CHECK_HORA, true) != 0) { // 自摸
 			if (pplayer.fan + pplayer.afan > 0) {
 				if (pplayer.pos_reechi != 0) {
 					pplayer.ron = (ap.m_gamedata.zan + 1);
-					if ((pplayer.bit_do & 0x40) != 0) {
-						pplayer.bit_do -= 0x40;
+					if ((pplayer.bit_do & DOBIT_TUMOKAN) != 0) {
+						pplayer.bit_do -= DOBIT_TUMOKAN;
 						pplayer.dobit_nums--;
 					}
 				}
-				pplayer.pos_do = 7;
-				pplayer.bit_do |= 0x80;
+				pplayer.pos_do = DO_TUMO;
+				pplayer.bit_do |= DOBIT_TUMO;
 				++pplayer.dobit_nums;
 			}
 		}
-		if (pos != 0 || ap.m_isDemoPlay) {
+		if (pos != PLAYER_JIKA || ap.m_isDemoPlay) {
 			ComTactical(ap, pos);
 		}
 		pplayer.pos_do_backup = pplayer.pos_do;
@@ -1638,18 +1625,18 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		TPlayer pplayer = ap.m_pplayer[pos];
 		TTEHAI pHai[] = pplayer.Tehai;
 		sarasi = pplayer.cnt_sarasi;
-		status = 5;
+		status = HAIBIT_TE_EXIST|HAIBIT_TE_KAN;
 		dispno = (short)(4 - sarasi);
-		delpos = 13;
-		for(i=13; i>=0; --i) {
+		delpos = HAI_TEMAX;
+		for(i=HAI_TEMAX; i>=0; --i) {
 			if ((pplayer.bit_hold & (1 << i)) == 0) {
 				continue;
 			}
-			if ((pHai[i].status & 0x8) != 0) { // 加槓の場合
-				status = (short)(pHai[i].status | 0x4);
+			if ((pHai[i].status & HAIBIT_TE_NAKI) != 0) { // 加槓の場合
+				status = (short)(pHai[i].status | HAIBIT_TE_KAN);
 				dispno = pHai[i].dispno;
 				sarasi = 4 - dispno;
-				pplayer.Sarasi[sarasi].naki |= 0x10;
+				pplayer.Sarasi[sarasi].naki |= HAIBIT_NAKI_KAKAN;
 				if (is_real) {
 					ap.m_gamedata.is_kan = true;
 				}
@@ -1663,11 +1650,11 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 			pplayer.pos_tumohai -= 3;
 			if (is_real) {
 				ap.m_gamedata.is_kan = true;
-				ap.m_gstep = 25;
+				ap.m_gstep = GSTEP_RYUKYOKUCHECK;
 			}
 		}
 		if (is_real) {
-			ap.m_gamedata.lasthai = (TTEHAI)pHai[delpos].clone();
+			ap.m_gamedata.lasthai = pHai[delpos].clone();
 			cnt = 4;
 			if (sarasi != pplayer.cnt_sarasi - 1) {
 				cnt = 1;
@@ -1679,7 +1666,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		pHai[delpos].haiID = 0;
 
 		SortTeHai(ap, pos);
-		if (pos < 4) {
+		if (pos < NUM_OF_PLAYERS) {
 			ap.m_isNeedDrawALL = true;
 		}
 		pplayer.bit_hold = 0;
@@ -1689,12 +1676,11 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 	
 	public static int CalcTensu(APP_APPDATA ap, int pos, int fan, int fu)
 	{	
-		int fan2, calc, i;
+		int calc, i;
 		calc = 0;
-		fan2 = fan;
 		TPlayer pplayer = ap.m_pplayer[pos];
 		ap.m_gamedata.disp_fu = 0;
-		if (pplayer.cnt_yakuman == 0 && (pplayer.bit_yaku & 0x100000L) == 0 && fan2 < 5) {
+		if (pplayer.cnt_yakuman == 0 && (pplayer.bit_yaku & Y_CHITOITU) == 0 && fan < 5) {
 			ap.m_gamedata.disp_fu = (short)fu;
 		}
 
@@ -1707,7 +1693,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 			calc *= 2;
 		} while (++i < fan);
 
-		ap.m_gamedata.disp_fan = (short) (StrResource.S_1FAN.ordinal() + (fan2-1));
+		ap.m_gamedata.disp_fan = (short) (StrResource.S_1FAN.ordinal() + (fan-1));
 
 		if (fan > 4) {
 			ap.m_gamedata.disp_fan = (short)StrResource.S_MANGAN.ordinal();
@@ -1750,7 +1736,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		int atama, horahai;
 		int comhyoka_min;
 		int hora;
-		int []chknums = new int[34];
+		int []chknums = new int[NUM_OF_HAI];
 		TPlayerInf pplayerinf = ap.m_pplayerinf[pos];
 		TPlayer pplayer = ap.m_pplayer[pos];
 		horahai = atama = -1;
@@ -1758,7 +1744,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		pplayer.bit_yaku = 0;
 		pplayer.cnt_yakuman = 0;
 		BunruiTehai(ap, pos, null);
-		comhyoka_min = 78; // 初期値(14枚バラバラ)
+		comhyoka_min = SHANTEN_INIT; // 初期値(14枚バラバラ)
 		do {
 			int comhyoka;
 			hora = 0;
@@ -1766,25 +1752,25 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 			ap.m_htemp.bit_yaku = 0;
 			ap.m_htemp.cnt_yakuman = 0;
 			ap.m_htemp.fan = ap.m_htemp.afan = ap.m_htemp.ankou = ap.m_htemp.anjun = 0;
-			ZERO_HAIBIT(pplayer.plbits[5]);
-			ZERO_HAIBIT(pplayer.plbits[6]);
-			ZERO_HAIBIT(pplayer.plbits[7]);
+			ZERO_HAIBIT(pplayer.plbits[PLBITS_ATAMA]);
+			ZERO_HAIBIT(pplayer.plbits[PLBITS_ANKOU]);
+			ZERO_HAIBIT(pplayer.plbits[PLBITS_ANJUN]);
 			comhyoka = 0;         // 0:あがり
-			for (int l=0; l<34; ++l) {
+			for (int l=0; l<NUM_OF_HAI; ++l) {
 				chknums[l] = ap.m_htemp.menzen[l];
 				if (chknums[l] > 1 && hora == 0 && atama < l) {
 					hora = 1;
 					atama = l;
 					chknums[atama] -= 2;
-					HAIBITSET(pplayer.plbits[5], atama);
+					HAIBITSET(pplayer.plbits[PLBITS_ATAMA], atama);
 				}
 			}
 
 			int l = 0;
-			while (l < 34) {
+			while (l < NUM_OF_HAI) {
 				if (chknums[l] > 2) {
 					chknums[l] -= 3;
-					HAIBITSET(pplayer.plbits[6], l);
+					HAIBITSET(pplayer.plbits[PLBITS_ANKOU], l);
 					ap.m_htemp.ankou++;
 					continue;
 				}
@@ -1792,7 +1778,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 					chknums[l]--;
 					chknums[l+1]--;
 					chknums[l+2]--;
-					HAIBITSET(pplayer.plbits[7], l);
+					HAIBITSET(pplayer.plbits[PLBITS_ANJUN], l);
 					ap.m_htemp.anjun++;
 					continue;
 				}
@@ -1803,14 +1789,14 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 					if (l%9 > Suuhai.SUUHAI_1.ordinal() && l%9 < Suuhai.SUUHAI_8.ordinal()) { // 真ん中塔子
 						comhyoka -= 5;  // 塔子
 						comhyoka += 3;
-						if ((pplayerinf.comAI.chara & 0x100) != 0) {
+						if ((pplayerinf.comAI.chara & COMCHARA_TOITOI) != 0) {
 							++comhyoka;
 						}
-						else if ((pplayerinf.comAI.chara & (0x1000|0x800)) != 0) {
+						else if ((pplayerinf.comAI.chara & COMCHARA_YAO9) != 0) {
 							comhyoka += 2;
 						}
 					}
-					else if ((pplayerinf.comAI.chara & (0x1000|0x800)) != 0) {
+					else if ((pplayerinf.comAI.chara & COMCHARA_YAO9) != 0) {
 						comhyoka -= 2;
 					}
 					continue;
@@ -1819,7 +1805,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 					chknums[l  ]--;
 					chknums[l+2]--;
 					comhyoka += 5;  // 塔子
-					if((pplayerinf.comAI.chara & (0x1000|0x800)) != 0 && HAIBITVAL_AND(0x04060301, 0x7F, l) != 0) {
+					if((pplayerinf.comAI.chara & COMCHARA_YAO9) != 0 && HAIBITVAL_AND(SUBIT_YAO9HAI, JIBIT_YAO9HAI, l) != 0) {
 						comhyoka -= 2;
 					}
 					continue;
@@ -1827,7 +1813,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				if (chknums[l] == 2) {
 					chknums[l  ] -= 2;
 					comhyoka += 4;  // 対子
-					if((pplayerinf.comAI.chara & 0x100) != 0) {
+					if((pplayerinf.comAI.chara & COMCHARA_TOITOI) != 0) {
 						--comhyoka;
 					}
 					if (atama == l) {
@@ -1837,21 +1823,21 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				}
 				if (chknums[l] > 0) {
 					int hyoka = 6;
-					if ((pplayerinf.comAI.chara & (0x400)) != 0) {
-						if (l >= 27) {
+					if ((pplayerinf.comAI.chara & COMCHARA_TANYAO) != 0) {
+						if (l >= H_TON) {
 							hyoka += 2;
 						}
 						else if (l%9 <= Suuhai.SUUHAI_3.ordinal() || l%9 >= Suuhai.SUUHAI_7.ordinal()) {
 							++comhyoka;
-							if (HAIBITVAL_AND(0x04060301, 0x7F, l) != 0) {
+							if (HAIBITVAL_AND(SUBIT_YAO9HAI, JIBIT_YAO9HAI, l) != 0) {
 								++hyoka;
 							}
 						}
 					}
-					if ((pplayerinf.comAI.chara & 0x800) != 0) {
+					if ((pplayerinf.comAI.chara & COMCHARA_RAOTOU) != 0) {
 						if (l%9 <= Suuhai.SUUHAI_3.ordinal() || l%9 >= Suuhai.SUUHAI_7.ordinal()) { 
 							--comhyoka;
-							if (HAIBITVAL_AND(0x04060301, 0x7F, l) != 0) {
+							if (HAIBITVAL_AND(SUBIT_YAO9HAI, JIBIT_YAO9HAI, l) != 0) {
 								--hyoka;
 							}
 						}
@@ -1859,18 +1845,18 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 					else {
 						if (l%9 <= Suuhai.SUUHAI_3.ordinal() || l%9 >= Suuhai.SUUHAI_7.ordinal()) {
 							++comhyoka;
-							if (HAIBITVAL_AND(0x04060301, 0x7F, l) != 0) {
+							if (HAIBITVAL_AND(SUBIT_YAO9HAI, JIBIT_YAO9HAI, l) != 0) {
 								++hyoka;
 							}
 						}
 					}
-					if ((pplayerinf.comAI.chara & 0x1000) != 0) {
-						if (l >= 27) {
+					if ((pplayerinf.comAI.chara & COMCHARA_JIHAI) != 0) {
+						if (l >= H_TON) {
 							--hyoka;
 						}
 					}
 					else {
-						if (l >= 27) {
+						if (l >= H_TON) {
 							++hyoka;
 						}
 					}
@@ -1878,7 +1864,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				}
 				l++;
 			}
-			if (l >= 34 && comhyoka < comhyoka_min) {
+			if (l >= NUM_OF_HAI && comhyoka < comhyoka_min) {
 				comhyoka_min = comhyoka;
 			}
 		} while (hora != 0); // 雀頭候補がなくなるまで繰り返す
@@ -1887,11 +1873,11 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 			int pair = 0;
 			int cnt = 0;
 			ap.m_htemp.ankou = 0;
-			long workbits1[] = new long[2];
-			workbits1[0] = pplayer.plbits[8][0] & 0x4060301;
-			workbits1[1] = pplayer.plbits[8][1] & 0x7F;
-			long workbits2[] = new long[2];
-			workbits2[0] = pplayer.plbits[8][0] & 0x3f9fcfe;
+			long workbits1[] = new long[NUM_OF_HAIBIT];
+			workbits1[0] = pplayer.plbits[PLBITS_TEHAI][0] & SUBIT_YAO9HAI;
+			workbits1[1] = pplayer.plbits[PLBITS_TEHAI][1] & JIBIT_YAO9HAI;
+			long workbits2[] = new long[NUM_OF_HAIBIT];
+			workbits2[0] = pplayer.plbits[PLBITS_TEHAI][0] & SUBIT_CHUCHANHAI;
 			workbits2[1] = 0;
 			long i = 0;
 			do {
@@ -1901,19 +1887,19 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				if (ap.m_htemp.tehai[l] != 2 && ap.m_htemp.tehai[l] != 0) { // 対子ではない
 					++ap.m_htemp.ankou;
 				}
-			} while (++i<34);
+			} while (++i<NUM_OF_HAI);
 			if (ap.m_htemp.ankou == 0 || (ap.m_htemp.ankou == 1 && pair+cnt == 7)) {
 				hora = 1;
-				ap.m_htemp.bit_yaku = 1048576L;
+				ap.m_htemp.bit_yaku = Y_CHITOITU;
 				ap.m_htemp.fan = 2;
 			}
 			// 国士
 			if (hora == 0 && ((pair == 13 && cnt == 0) || (pair > 11 && cnt == 0))) {
 				hora = 1;
-				ap.m_htemp.bit_yaku = -2147483136L;
+				ap.m_htemp.bit_yaku = Y_KOKUSI;
 				ap.m_htemp.cnt_yakuman = 1;
 				if (atama == horahai) {
-					ap.m_htemp.bit_yaku = -2147352576L; // double
+					ap.m_htemp.bit_yaku = Y_KOKUSI13MEN; // double
 					ap.m_htemp.cnt_yakuman = 2;
 				}
 			}
@@ -1934,10 +1920,10 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		TPlayerInf pplayerinf = ap.m_pplayerinf[pos];
 		TPlayer pplayer = ap.m_pplayer[pos];
 
-		if ((pplayerinf.comAI.chara & 1) != 0) { // 黙聴
+		if ((pplayerinf.comAI.chara & COMCHARA_DAMA) != 0) { // 黙聴
 			doreechi = false;
 		}
-		else if ((pplayerinf.comAI.chara & 0x02) != 0) {
+		else if ((pplayerinf.comAI.chara & COMCHARA_NOTHINK) != 0) {
 			doreechi = true;
 		}
 		else if (ap.m_gamedata.zan >= 10 || (Util.randPlus() % 100 <= (pplayerinf.comAI.attack/2))) {
@@ -2002,30 +1988,29 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 	{
 		int i, shanten, minshanten, point;
 		int val,pt,fan;
-		long anzenhai[] = new long[] {0x07ffffff, 0x7f};
+		long anzenhai[] = new long[] {SUBIT_ALLHAI, JIBIT_ALLHAI};
 		TTEHAI VirHai;
 		TPlayerInf pplayerinf = ap.m_pplayerinf[pos];
 		TPlayer pplayer = ap.m_pplayer[pos];
-		short pos_tumohai = pplayer.pos_tumohai;
 		TTEHAI []pHai = pplayer.Tehai;
-		minshanten = 78;
+		minshanten = SHANTEN_INIT;
 
 		if (pplayerinf.comAI.deffence >= pplayerinf.comAI.attack) { // 安全牌チェックルーチン
 			if (ap.m_pplayer[0].pos_reechi != 0) {
-				anzenhai[0] &= ap.m_pplayer[0].plbits[0][0];
-				anzenhai[1] &= ap.m_pplayer[0].plbits[0][1];
+				anzenhai[0] &= ap.m_pplayer[0].plbits[PLBITS_SUTEHAI][0];
+				anzenhai[1] &= ap.m_pplayer[0].plbits[PLBITS_SUTEHAI][1];
 			}
 			if (pos != 1 && ap.m_pplayer[1].pos_reechi != 0) {
-				anzenhai[0] &= ap.m_pplayer[1].plbits[0][0];
-				anzenhai[1] &= ap.m_pplayer[1].plbits[0][1];
+				anzenhai[0] &= ap.m_pplayer[1].plbits[PLBITS_SUTEHAI][0];
+				anzenhai[1] &= ap.m_pplayer[1].plbits[PLBITS_SUTEHAI][1];
 			}
 			if (pos != 2 && ap.m_pplayer[2].pos_reechi != 0) {
-				anzenhai[0] &= ap.m_pplayer[2].plbits[0][0];
-				anzenhai[1] &= ap.m_pplayer[2].plbits[0][1];
+				anzenhai[0] &= ap.m_pplayer[2].plbits[PLBITS_SUTEHAI][0];
+				anzenhai[1] &= ap.m_pplayer[2].plbits[PLBITS_SUTEHAI][1];
 			}
 			if (pos != 3 && ap.m_pplayer[3].pos_reechi != 0) {
-				anzenhai[0] &= ap.m_pplayer[3].plbits[0][0];
-				anzenhai[1] &= ap.m_pplayer[3].plbits[0][1];
+				anzenhai[0] &= ap.m_pplayer[3].plbits[PLBITS_SUTEHAI][0];
+				anzenhai[1] &= ap.m_pplayer[3].plbits[PLBITS_SUTEHAI][1];
 			}
 		}
 
@@ -2036,7 +2021,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		fan = 0;
 		point = 65535;
 		for (i=pplayer.pos_tumohai; i>=0; --i) {
-			if ((pHai[i].status & 1) == 0) {
+			if ((pHai[i].status & HAIBIT_TE_EXIST) == 0) {
 				continue;
 			}
 			VirHai = (TTEHAI)pHai[i].clone();
@@ -2046,8 +2031,8 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 			pHai[i] = (TTEHAI)pTumohai.clone();
 			shanten = ComTehaiHyoka(ap, pos);
 
-				if (pplayer.plbits[4] != null) {
-					if ((HAIBITGET(pplayer.plbits[4], HAI_ID(VirHai.haiID)) & 1) != 0) {
+				if (pplayer.plbits[PLBITS_KEEPHAI] != null) {
+					if ((HAIBITGET(pplayer.plbits[PLBITS_KEEPHAI], HAI_ID(VirHai.haiID)) & 1) != 0) {
 						shanten += 6;
 					}
 				}
@@ -2058,14 +2043,14 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				pplayer.maxfan = 0;
 				
 				TTEHAI none = new TTEHAI();
-				CheckKeisiki(ap,pos,none,6);
+				CheckKeisiki(ap,pos,none,CHECK_MATI2);
 				long babits[] = ap.m_gamedata.babits[Babits.BABITS_USEHAI.ordinal()].clone();
-				long i1 = 0;
+				long k = 0;
 				do{
-					babits[(int)i1] ^= 0xFFFFFFFFFFFFFFFFL;
-				}while(++i1 < babits.length);
+					babits[(int)k] ^= 0xFFFFFFFFFFFFFFFFL;
+				}while(++k < babits.length);
 				// 残っている待ち牌がなければ和了不可とする
-				if (!IS_AND_PLBIT(pplayer.plbits[1], babits)) {
+				if (!IS_AND_PLBIT(pplayer.plbits[PLBITS_MATIHAI], babits)) {
 					pplayer.minfan = 0;
 					pplayer.maxfan = 0;
 				}
@@ -2082,7 +2067,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				{
 					pt = pplayer.pl_haitype[HAI_ID(VirHai.haiID)/9]*2;
 
-					if ((HAIBITGET(pplayer.plbits[0], HAI_ID(VirHai.haiID)) & 1) != 0) {
+					if ((HAIBITGET(pplayer.plbits[PLBITS_SUTEHAI], HAI_ID(VirHai.haiID)) & 1) != 0) {
 						pt--;
 					}
 					pt += GetDoraCount(ap,VirHai.haiID,null,false);
@@ -2113,14 +2098,14 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		retidx = 0;
 		TPlayerInf pplayerinf = ap.m_pplayerinf[pos];
 		TPlayer pplayer = ap.m_pplayer[pos];
-		if ((pplayerinf.comAI.chara & 8) != 0 ||
-			(Util.randPlus() % 100 < 50 && (ap.m_gamedata.zan >= 40) && (ap.m_gamedata.OpenHai[HAI_ID(nakihaiID)] == 1))) {
+		if ((pplayerinf.comAI.chara & COMCHARA_MOKU) != 0 ||
+			(Util.randPlus() % 100 < 50 && (ap.m_gamedata.zan >= ZAN_TACNAKI) && (ap.m_gamedata.OpenHai[HAI_ID(nakihaiID)] == 1))) {
 			return (retidx);
 		}
-		if ((pplayer.bit_do & 0x02) != 0) { // ポンチェックルーチン
+		if ((pplayer.bit_do & DOBIT_PON) != 0) { // ポンチェックルーチン
 			boolean is_nakiexec = true;
-			if (pplayer.cnt_naki == 0 && HAI_ID(nakihaiID) < 31) {
-				if (HAI_ID(nakihaiID) != 27+pplayerinf.kaze && HAI_ID(nakihaiID) != 27+ap.m_gamedata.kyoku/4) { // 最初の鳴きは役牌のみ
+			if (pplayer.cnt_naki == 0 && HAI_ID(nakihaiID) < H_HAKU) {
+				if (HAI_ID(nakihaiID) != H_TON+pplayerinf.kaze && HAI_ID(nakihaiID) != H_TON+ap.m_gamedata.kyoku/4) { // 最初の鳴きは役牌のみ
 					is_nakiexec = false;
 				}
 			}
@@ -2128,7 +2113,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				cnt = ap.m_pplayer[0].cnt_kan + ap.m_pplayer[1].cnt_kan + 
 					  ap.m_pplayer[2].cnt_kan + ap.m_pplayer[3].cnt_kan;
 				if (cnt >= 3 && cnt != pplayer.cnt_kan) {
-					pplayer.bit_do &= ~(0x04);
+					pplayer.bit_do &= ~(DOBIT_MINKAN);
 				}
 
 				cnt = GetDoraCount(ap, nakihaiID, null, false);
@@ -2136,18 +2121,18 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 					cnt++;
 				}
 
-				if ((pplayer.bit_do & 0x04) == 0) {
-					return 2; // ポン
+				if ((pplayer.bit_do & DOBIT_MINKAN) == 0) {
+					return DOBIT_PON; // ポン
 				}
 
 				if (cnt > 0) {
-					return 4; // ドラならカン
+					return DOBIT_MINKAN; // ドラならカン
 				}
 			}
 		}
-		if ((pplayer.bit_do & 0x01) != 0) { // チーチェックルーチン
+		if ((pplayer.bit_do & DOBIT_CHIEE) != 0) { // チーチェックルーチン
 			if (pplayer.cnt_naki > 0 && pplayerinf.comAI.naki > pplayerinf.comAI.deffence) {
-				retidx = 1; 
+				retidx = DOBIT_CHIEE; 
 			}
 		}
 		return (retidx);
@@ -2163,24 +2148,24 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 	{
 		TPlayer pplayer = ap.m_pplayer[pos];
 		switch (pplayer.bit_do) {
-		case 0x08: // RON
-			pplayer.pos_do = 3;
+		case DOBIT_RON: // RON
+			pplayer.pos_do = DO_RON;
 			pplayer.message = (short)StrResource.S_TXT_RON.ordinal();
 			break;
-		case 0x04: // KAN
-			pplayer.pos_do = 2;
+		case DOBIT_MINKAN: // KAN
+			pplayer.pos_do = DO_MINKAN;
 			pplayer.message = (short)StrResource.S_TXT_KAN.ordinal();
 			break;
-		case 0x02: // PON
-			pplayer.pos_do = 1;
+		case DOBIT_PON: // PON
+			pplayer.pos_do = DO_PON;
 			pplayer.message = (short)StrResource.S_TXT_PON.ordinal();
 			break;
-		case 0x01: // CHII
-			pplayer.pos_do = 0;
+		case DOBIT_CHIEE: // CHII
+			pplayer.pos_do = DO_CHIEE;
 			pplayer.message = (short)StrResource.S_TXT_CHIEE.ordinal();
 			break;
-		case 0x00: // PAS
-			pplayer.pos_do = 4;
+		case DOBIT_NONE: // PAS
+			pplayer.pos_do = DO_PASS;
 			pplayer.message = 0;
 			break;
 		}
@@ -2199,11 +2184,11 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		boolean retval = false;
 
 		switch (ap.m_gstep) {
-		case 24:
-			status = 9;
+		case GSTEP_NAKIHAIDECIDE:
+			status = HAIBIT_TE_EXIST|HAIBIT_TE_NAKI;
 			dispno = (short)(4 - pplayer.cnt_sarasi);
-			if (pplayer.pos_do == 2) {
-				status = 13; // 槓
+			if (pplayer.pos_do == DO_MINKAN) {
+				status = HAIBIT_TE_EXIST|HAIBIT_TE_NAKI|HAIBIT_TE_KAN; // 槓
 			}
 			for (i=0; i<pplayer.pos_tumohai; ++i) {
 				if ((pplayer.bit_hold & (1 << i)) != 0) {
@@ -2215,17 +2200,17 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 			i = target.cnt_sutehai - 1;
 			haiID = target.Sutehai[i].haiID;
 			ap.m_gamedata.OpenHai[HAI_ID(haiID)]++;
-			if (pplayer.pos_do != 2) {
+			if (pplayer.pos_do != DO_MINKAN) {
 				pplayer.Tehai[pplayer.pos_tumohai].dispno = dispno;
 				pplayer.Tehai[pplayer.pos_tumohai].status = status;
-				pplayer.Tehai[pplayer.pos_tumohai].haiID = (short)haiID;
+				pplayer.Tehai[pplayer.pos_tumohai].haiID = haiID;
 				pplayer.is_tumospace = false;
 			}
-			target.Sutehai[i].nakare = (short)pplayerinf.kaze;
+			target.Sutehai[i].nakare = pplayerinf.kaze;
 			ap.m_isNeedDrawALL = true;
 			
 			target.cnt_nakare++;
-			pplayer.Sarasi[pplayer.cnt_sarasi].haiID = (short)haiID;
+			pplayer.Sarasi[pplayer.cnt_sarasi].haiID = haiID;
 			pplayer.Sarasi[pplayer.cnt_sarasi].naki = (short)((ap.m_pos-pos+4)&3);
 			pplayer.cnt_naki++;
 			pplayer.cnt_sarasi++;
@@ -2233,15 +2218,15 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 			SortTeHai(ap, pos);
 			pplayer.pos_tumohai -= 3;
 			ap.m_isNeedDrawALL = true;
-			ap.m_gstep = 28;
-			if (pplayer.pos_do == 2) {
+			ap.m_gstep = GSTEP_SUTESELECT;
+			if (pplayer.pos_do == DO_MINKAN) {
 				pplayer.bit_hold = 0;
 				ap.m_gamedata.is_kan = true;
-				ap.m_gstep = 25;
+				ap.m_gstep = GSTEP_RYUKYOKUCHECK;
 			}
 
 			ap.m_isNeedDrawALL = true;
-			ap.m_pos = (int)ap.m_turn;
+			ap.m_pos = ap.m_turn;
 			pplayer.is_dojunfuriten = false;
 			pplayer.damaFuriten = 0;
 			pplayer.cursor_x = pplayer.pos_tumohai;
@@ -2249,31 +2234,31 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 			
 			setDoSE(ap, SeResource.SE_HAI, true);
 			ap.m_gstep_backup = ap.m_gstep;
-			ap.m_gstep = 39;
-			ap.m_frame = (int)30;
+			ap.m_gstep = GSTEP_DEMO;
+			ap.m_frame = (int)FWAIT_NAKIDEMO;
 			ap.m_gamedata.demo = (short)DemoType.DEMO_NAKI.ordinal();
 			retval = true;
 			break;
 
-		case 32:
-			ap.m_gstep = 23;
+		case GSTEP_KANDECIDE:
+			ap.m_gstep = GSTEP_CHANKANCHECK;
 			SetTumoKanInfo(ap,pos,true);
 			
 			setDoSE(ap, SeResource.SE_HAI, true);
 			ap.m_gstep_backup = ap.m_gstep;
-			ap.m_gstep = 39;
-			ap.m_frame = (int)30;
+			ap.m_gstep = GSTEP_DEMO;
+			ap.m_frame = (int)FWAIT_NAKIDEMO;
 			ap.m_gamedata.demo = (short)DemoType.DEMO_NAKI.ordinal();
 			retval = true;
 			break;
 
-		case 36:
-			if (pplayer.bit_do == 0x00) {
+		case GSTEP_NAKIHAISELECT:
+			if (pplayer.bit_do == DOBIT_NONE) {
 				retval = true; // もうパスを選択しています。
 			}
-			else if ((pplayer.bit_do & 0x08) != 0) { // ロンできる
+			else if ((pplayer.bit_do & DOBIT_RON) != 0) { // ロンできる
 				if (IsExecCOMHora(ap, pos, true)) {
-					pplayer.bit_do = 0x08;
+					pplayer.bit_do = DOBIT_RON;
 					pplayer.message = (short)StrResource.S_TXT_RON.ordinal();
 				}
 				else {
@@ -2285,22 +2270,22 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				haiID = ap.m_gamedata.lasthai.haiID;
 				pplayer.bit_do = SelectCOMNaki(ap, pos, haiID);
 				switch (pplayer.bit_do) {
-				case 0x01: // chiee
-					pplayer.pos_do = 0;
+				case DOBIT_CHIEE: // chiee
+					pplayer.pos_do = DO_CHIEE;
 					pplayer.cursor_x = (short)ChieeCombi.CHIEE_COMBI_1.ordinal();
 					pplayer.bit_hold = pplayer.bit_chiee[ChieeCombi.CHIEE_COMBI_1.ordinal()];
 					pplayer.message = (short)StrResource.S_TXT_CHIEE.ordinal();
 					retval = true;
 					break;
-				case 0x02: // pon
-					pplayer.pos_do = 1;
+				case DOBIT_PON: // pon
+					pplayer.pos_do = DO_PON;
 					pplayer.cursor_x = 0;
 					pplayer.bit_hold = pplayer.bit_pon;
 					pplayer.message = (short)StrResource.S_TXT_PON.ordinal();
 					retval = true;
 					break;
-				case 0x04: // kan
-					pplayer.pos_do = 2;
+				case DOBIT_MINKAN: // kan
+					pplayer.pos_do = DO_MINKAN;
 					pplayer.cursor_x = (short)KanCombi.KAN_COMBI_1.ordinal();
 					pplayer.bit_hold = pplayer.bit_kan[KanCombi.KAN_COMBI_1.ordinal()];
 					pplayer.message = (short)StrResource.S_TXT_KAN.ordinal();
@@ -2313,45 +2298,45 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				}
 			}
 			break;
-		case 26:
+		case GSTEP_DOSELECT:
 			ap.m_pvswork.cmdsize = 0;
 			Util.ZEROMEM(ap.m_pvswork.command);
-			if ((pplayer.bit_do & 0x80) != 0 && IsExecCOMHora(ap, pos, false)) { // ツモで和了
+			if ((pplayer.bit_do & DOBIT_TUMO) != 0 && IsExecCOMHora(ap, pos, false)) { // ツモで和了
 				Util.ZEROMEM(ap.m_pvswork.command);
-				ap.m_pvswork.command[1] = 'T';
-				ap.m_pvswork.cmdsize = 6;
+				ap.m_pvswork.command[CSUTEHAI_SUBCMD] = SUBCMD_DO_TUMO;
+				ap.m_pvswork.cmdsize = SZCMD_SUTEHAI;
 				pplayer.waitCOM = ap.config.waitCOM;
-				ap.m_gstep = 30;
+				ap.m_gstep = GSTEP_SUTESYNC;
 				retval = true;
 				break;
 			}
-			else if ((pplayerinf.comAI.chara & 0x110) == 0x110 && pplayer.pos_reechi == 0 && (pplayer.bit_do & 0x40) != 0) { // カン
+			else if ((pplayerinf.comAI.chara & (COMCHARA_TOITOI|COMCHARA_NAKI)) == (COMCHARA_TOITOI|COMCHARA_NAKI) && pplayer.pos_reechi == 0 && (pplayer.bit_do & DOBIT_TUMOKAN) != 0) { // カン
 				Util.ZEROMEM(ap.m_pvswork.command);
-				ap.m_pvswork.command[1] = 'K';
-				ap.m_pvswork.cmdsize = 6;
+				ap.m_pvswork.command[CSUTEHAI_SUBCMD] = SUBCMD_DO_TUMOKAN;
+				ap.m_pvswork.cmdsize = SZCMD_SUTEHAI;
 				pplayer.cursor_x = 0;
 				pplayer.bit_hold = pplayer.bit_kan[KanCombi.KAN_COMBI_1.ordinal()];
-				writeShort(ap.m_pvswork.command, 2,(int)pplayer.cursor_x);
-				writeShort(ap.m_pvswork.command, 4,(int)pplayer.bit_hold);
+				writeShort(ap.m_pvswork.command, CSUTEHAI_CURX,pplayer.cursor_x);
+				writeShort(ap.m_pvswork.command, CSUTEHAI_HOLD,pplayer.bit_hold);
 				pplayer.waitCOM = ap.config.waitCOM;
-				ap.m_gstep = 30;
+				ap.m_gstep = GSTEP_SUTESYNC;
 				retval = true;
 				break;
 			}
-			ap.m_gstep = 28;
-		case 28:
+			ap.m_gstep = GSTEP_SUTESELECT;
+		case GSTEP_SUTESELECT:
 			selectval = SelectComSutehai(ap, pos, pplayer.Tehai[pplayer.pos_tumohai]);
 			pplayer.cursor_x = (short)(0xFFFF & selectval);
 			shanten = (short)(selectval >> 16);
 			Util.ZEROMEM(ap.m_pvswork.command);
-			ap.m_pvswork.command[0] = (char)pplayer.Tehai[pplayer.cursor_x].haiID;
-			writeShort(ap.m_pvswork.command, 2,(int)pplayer.cursor_x);
-			if ((pplayer.bit_do & 0x20) != 0 && shanten <= 5 && IsExecCOMReechi(ap, pos)) {
-				ap.m_pvswork.command[1] = 'L';
+			ap.m_pvswork.command[CSUTEHAI_HAIID] = (char)pplayer.Tehai[pplayer.cursor_x].haiID;
+			writeShort(ap.m_pvswork.command, CSUTEHAI_CURX,pplayer.cursor_x);
+			if ((pplayer.bit_do & DOBIT_REECHI) != 0 && shanten <= 5 && IsExecCOMReechi(ap, pos)) {
+				ap.m_pvswork.command[CSUTEHAI_SUBCMD] = SUBCMD_DO_REECHI;
 			}
-			ap.m_pvswork.cmdsize = 6;
+			ap.m_pvswork.cmdsize = SZCMD_SUTEHAI;
 			pplayer.waitCOM = ap.config.waitCOM;
-			ap.m_gstep = 30;
+			ap.m_gstep = GSTEP_SUTESYNC;
 			retval = true;
 			break;
 		}
@@ -2372,9 +2357,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 
 	public static short GetCheecha(APP_APPDATA ap)
 	{
-		short start_pid;
-		start_pid = (short)(Util.randPlus() % 4);
-		return start_pid;
+		return (short)(Util.randPlus() % NUM_OF_PLAYERS);
 	}
 
 
@@ -2394,7 +2377,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		int i,cnt,checktensu;
 		boolean isWinEnd = false;
 		cnt = 0; // 最高得点者を検索
-		for (i=1; i<4; ++i) {
+		for (i=1; i<NUM_OF_PLAYERS; ++i) {
 			if (ap.m_pplayerinf[cnt].tensu < ap.m_pplayerinf[i].tensu) {
 				cnt = i;
 			}
@@ -2403,7 +2386,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		if ((ap.m_gamedata.bit_rule & RULEBIT_EXTRAROUND_ON) != 0){
 			checktensu = ap.m_gamedata.inittensu + 5000;
 		}
-		if ((ap.m_gamedata.bit_rule & RULEBIT_WINEND_ON) != 0 && ap.m_gamedata.kyoku >= (ap.m_gamedata.kyokuCount-1) && ap.m_gamedata.lastgame_step == 60 &&
+		if ((ap.m_gamedata.bit_rule & RULEBIT_WINEND_ON) != 0 && ap.m_gamedata.kyoku >= (ap.m_gamedata.kyokuCount-1) && ap.m_gamedata.lastgame_step == GSTEP_HORA &&
 			 ap.m_gamedata.oya == cnt && ap.m_turn == cnt && ap.m_pplayerinf[cnt].tensu >= checktensu) {
 			isWinEnd = true;
 		}
@@ -2427,7 +2410,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				ap.m_pplayerinf[1].kaze = (short)((ap.m_pplayerinf[1].kaze + 3) & 3);
 				ap.m_pplayerinf[2].kaze = (short)((ap.m_pplayerinf[2].kaze + 3) & 3);
 				ap.m_pplayerinf[3].kaze = (short)((ap.m_pplayerinf[3].kaze + 3) & 3);
-				if(IS_VSMODE(ap) && ap.m_gamedata.kyokuCount == 2){
+				if(IS_VSMODE(ap) && ap.m_gamedata.kyokuCount == VSKYOKU_OYA2){
 					ap.m_gamedata.oya = (short)((ap.m_gamedata.oya + 1) & 3);
 					ap.m_pplayerinf[0].kaze = (short)((ap.m_pplayerinf[0].kaze + 3) & 3);
 					ap.m_pplayerinf[1].kaze = (short)((ap.m_pplayerinf[1].kaze + 3) & 3);
@@ -2436,16 +2419,16 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				}
 			}
 
-			ap.m_gphase = 3;
-			ap.m_gstep = 20;
-			ap.m_gstat = 0;
+			ap.m_gphase = GPHASE_VSMAHJONG;
+			ap.m_gstep = GSTEP_KYOKUINIT;
+			ap.m_gstat = GSTAT_KI_INIT;
 			return true;
 		}
 		else {
 		  ap.m_gamedata.num_100ten = ap.m_gamedata.disp_100ten;
-		  int []rankrecord = new int[4]; //順位記録テーブル
+		  int []rankrecord = new int[NUM_OF_PLAYERS]; //順位記録テーブル
 		  long rankbits = 0x00000000;
-		  int x = 0, y = 0, j = 0;
+		  int rank = 0, y = 0, pretensu = 0;
 		  do {
 			for (i=0; ((1<<i) & rankbits) != 0; ++i);
 			cnt = i;
@@ -2453,16 +2436,16 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				if (((1<<i) & rankbits) == 0 && ap.m_pplayerinf[cnt].tensu < ap.m_pplayerinf[i].tensu) {
 					cnt = i;
 				}
-			} while (++i<4);
+			} while (++i<NUM_OF_PLAYERS);
 			rankbits |= (1 << cnt);
-			if (j != ap.m_pplayerinf[cnt].tensu) {
-				x = y;
+			if (pretensu != ap.m_pplayerinf[cnt].tensu) {
+				rank = y;
 			}
-			ap.m_pplayerinf[cnt].rank = (short)x; //順位セット
-			rankrecord[x]++;
-			j = ap.m_pplayerinf[cnt].tensu; //直前の得点記録
+			ap.m_pplayerinf[cnt].rank = (short)rank; //順位セット
+			rankrecord[rank]++;
+			pretensu = ap.m_pplayerinf[cnt].tensu; //直前の得点記録
 			y++;
-		  } while(rankbits != 0x0000000F);
+		  } while(rankbits != BITP_ALL);
 		  return false;
 		}
 	}
@@ -2472,7 +2455,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 	{
 		vswork = App.g_app.m_pvswork = new TvsWork();
 		vswork.vs_error = Vserr.VSERR_NONE.ordinal();
-		vswork.timenop = (long) (App.GETUPTIMEMS() + 3 * 90);
+		vswork.timenop = App.GETUPTIMEMS() + 3 * 90;
 		vswork.is_recvnow = false;
 		return;
 	}
@@ -2491,7 +2474,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		}
 		if (ap.m_pvswork.timeping < App.GETUPTIMEMS()) { //定期的にPINGチェック
 			SendPing(ap);
-			ap.m_pvswork.timeping = (long)(App.GETUPTIMEMS() + Math.round(3*1.5));
+			ap.m_pvswork.timeping = App.GETUPTIMEMS() + Math.round(3*1.5);
 		}
 		return;
 	}
@@ -2512,7 +2495,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 					RequestRetry(ap, ap.m_pvswork.sendID);
 				}
 			}
-			ap.m_pvswork.timeping = (long)(App.GETUPTIMEMS() + Math.round(3*1.5));
+			ap.m_pvswork.timeping = App.GETUPTIMEMS() + Math.round(3*1.5);
 		}
 		return;	
 	}
@@ -2520,7 +2503,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 
 	public static boolean ExecVSNETSync(APP_APPDATA ap, char vscmd, boolean is_sender, boolean is_backup)
 	{
-		if (vscmd == ap.m_pvswork.syncmsg[2]) {
+		if (vscmd == ap.m_pvswork.syncmsg[POS_SEND_VSCMD]) {
 			if(IS_VSCMD_SYNCED(ap)) {
 				return true;
 			}
@@ -2537,16 +2520,16 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 					else if (is_sender) {
 						SetSendCommand(ap, vscmd, ap.m_pvswork.command, ap.m_pvswork.cmdsize);
 						SendGameData(ap);
-						ap.m_pvswork.timeping = (long)(App.GETUPTIMEMS() + 5.0f);
-						ap.m_pvswork.ping_retry = 6;
+						ap.m_pvswork.timeping = (long)(App.GETUPTIMEMS() + WAIT_PING);
+						ap.m_pvswork.ping_retry = PING_RETRY;
 					}
 					else {
 						if (is_backup) {
 							BackupCommand(ap, vscmd, ap.m_pvswork.command, ap.m_pvswork.cmdsize);
 						}
 						RecvGameData(ap);
-						ap.m_pvswork.timeping = (long)(App.GETUPTIMEMS() + 5.0f);
-						ap.m_pvswork.ping_retry = 6;
+						ap.m_pvswork.timeping = (long)(App.GETUPTIMEMS() + WAIT_PING);
+						ap.m_pvswork.ping_retry = PING_RETRY;
 					}
 					ap.m_pvswork.cmdsize = 0;
 				}
@@ -2562,7 +2545,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 	{
 		boolean retval = false;
 		// 受信キューから次のメッセージを取り出す
-		if (ap.m_pvswork.count_recvque > 0 && ap.m_pvswork.syncID < ap.m_pvswork.sendID && ap.m_pvswork.syncmsg[0] == 0) {
+		if (ap.m_pvswork.count_recvque > 0 && ap.m_pvswork.syncID < ap.m_pvswork.sendID && ap.m_pvswork.syncmsg[POS_SEND_SIZE] == 0) {
 			int i = ap.m_pvswork.first_recvque;
 			if (ap.m_pvswork.recvque[i].msgID == ap.m_pvswork.syncID + 1) {
 				Util.ZEROMEM(ap.m_pvswork.syncmsg);
@@ -2571,29 +2554,29 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 					ap.m_pvswork.syncmsg[c] = msg[c];
 				}
 				ap.m_pvswork.syncID++;
-				ap.m_pvswork.first_recvque = (ap.m_pvswork.first_recvque + 1) % 15;
+				ap.m_pvswork.first_recvque = (ap.m_pvswork.first_recvque + 1) % QUEUE_COUNT;
 				ap.m_pvswork.count_recvque--;
 				Util.ZEROMEM(ap.m_pvswork.tempmsg);
 			}
 		}
-		if (ap.m_gphase == 3) {
+		if (ap.m_gphase == GPHASE_VSMAHJONG) {
 			switch (ap.m_gstep) {
-			case 20:
-				if (ap.m_gstat == 2 && ap.m_frame == Kyokuinit.KYOKUINIT_NETSYNC.ordinal()) {
+			case GSTEP_KYOKUINIT:
+				if (ap.m_gstat == GSTAT_KI_RUN && ap.m_frame == Kyokuinit.KYOKUINIT_NETSYNC.ordinal()) {
 					retval = ExecVSNETSync(ap, vscmd, is_sender, true);
 				}
 				break;
-			case 21:
-			case 30:
+			case GSTEP_HAIPAI:
+			case GSTEP_SUTESYNC:
 				retval = ExecVSNETSync(ap, vscmd, is_sender, true);
 				break;
-			case 36:
+			case GSTEP_NAKIHAISELECT:
 				switch (ap.m_gstat) {
-				case 1:
-				case 2:
+				case GSTAT_NAKI_SYNC1:
+				case GSTAT_NAKI_SYNC2:
 					if (IS_CPUMODE(ap)) {
-						ap.m_gamedata.bit_nakidone = 15;
-						ap.m_gstat = 3;
+						ap.m_gamedata.bit_nakidone = BITP_ALL;
+						ap.m_gstat = GSTAT_NAKI_SYNCEND;
 					}
 					else {
 						retval = ExecVSNETSync(ap, vscmd, is_sender, false);
@@ -2603,24 +2586,24 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				break;
 			}
 		}
-		else if (ap.m_gphase == 4) {
+		else if (ap.m_gphase == GPHASE_VSRESULT) {
 			switch(ap.m_gstep) {
-			case 70:
+			case GSTEP_NEXTGAME:
 				switch(ap.m_gstat) {
-				case 0:
+				case GSTAT_NEXTGAME_SYNC1:
 					retval = ExecVSNETSync(ap, vscmd, is_sender, true);
 					break;
-				case 1:
+				case GSTAT_NEXTGAME_SYNC2:
 					retval = ExecVSNETSync(ap, vscmd, is_sender, true);
 					break;
 				}
 				break;
-			case 81:
+			case GSTEP_NEXTVSSYNC:
 				switch(ap.m_gstat) {
-				case 0:
+				case GSTAT_NEXTVS_SYNC1:
 					retval = ExecVSNETSync(ap, vscmd, is_sender, true);
 					break;
-				case 1:
+				case GSTAT_NEXTVS_SYNC2:
 					retval = ExecVSNETSync(ap, vscmd, is_sender, true);
 					break;
 				}
@@ -2659,7 +2642,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 	{
 		boolean retval = false;
 		char cdigit = 0;
-		if (size + 12 <= 100) {
+		if (size + SZCMD_HEAD <= 100) {
 			retval = true;
 			int i;
 			for (i = 0; i < size; i++) {
@@ -2675,14 +2658,14 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 				Util.ZEROMEM(ap.m_pvswork.sendmsg);
 				ap.m_pvswork.sendID = ap.m_pvswork.syncID+1;
 			}
-			sendmsg[0] = (char)((size + 12) & 0xFF); //size
-			sendmsg[1] = 0;
-			sendmsg[2] = vscmd; //command
-			writeInt(sendmsg, 3,(int)(ap.m_pvswork.sendID));
-			writeInt(sendmsg, 7,(int)(App.GETTIMESECONDS()));
-			sendmsg[11] = cdigit; // チェックサム
+			sendmsg[POS_SEND_SIZE] = (char)((size + SZCMD_HEAD) & 0xFF); //size
+			sendmsg[POS_SEND_RETRY] = 0;
+			sendmsg[POS_SEND_VSCMD] = vscmd; //command
+			writeInt(sendmsg, POS_SEND_ID,(int)(ap.m_pvswork.sendID));
+			writeInt(sendmsg, POS_SEND_TIME,App.GETTIMESECONDS());
+			sendmsg[POS_SEND_CDIGIT] = cdigit; // チェックサム
 			for (i = 0; i < size; i++) {
-				sendmsg[i+12] = (char)(command[i]);
+				sendmsg[i+POS_SEND_CMDDATA] = command[i];
 			}
 		}
 		return retval;		
@@ -2692,14 +2675,14 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 	public static boolean BackupCommand(APP_APPDATA ap, char vscmd, char[] command, int size)
 	{
 		boolean retval = false;
-		if (size + 12 <= 100) {
+		if (size + SZCMD_HEAD <= 100) {
 			retval = true;
 			Util.ZEROMEM(ap.m_pvswork.tempmsg);
-			ap.m_pvswork.tempmsg[0] = (char)((size + 12) & 0xFF); //size
-			ap.m_pvswork.tempmsg[1] = 0;
-			ap.m_pvswork.tempmsg[2] = vscmd; //command
+			ap.m_pvswork.tempmsg[POS_SEND_SIZE] = (char)((size + SZCMD_HEAD) & 0xFF); //size
+			ap.m_pvswork.tempmsg[POS_SEND_RETRY] = 0;
+			ap.m_pvswork.tempmsg[POS_SEND_VSCMD] = vscmd; //command
 			for (int i = 0; i < size; i++) {
-				ap.m_pvswork.tempmsg[i+12] = command[i];
+				ap.m_pvswork.tempmsg[i+POS_SEND_CMDDATA] = command[i];
 			}
 		}
 		return retval;		
@@ -2724,7 +2707,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 	public static void SendPing(APP_APPDATA ap)
 	{
 		char[] command = {0};
-		SetSendCommand(ap, '*', command, command.length);
+		SetSendCommand(ap, VSCMD_PING, command, command.length);
 		SendSysData(ap);
 		return;	
 	}
@@ -2735,7 +2718,7 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 		char[] command = new char[4];
 		command[0] = 0;
 		writeInt(command, 0,(int)retryID);
-		SetSendCommand(ap, '+', command, command.length);
+		SetSendCommand(ap, VSCMD_RETRY, command, command.length);
 		SendSysData(ap);
 		return;	
 	}
@@ -2745,13 +2728,13 @@ public class JongCore implements JongCoreIF, MahjongSysIF, MahjongResourceIF {
 	{
 		int i = 0;
 		// 送信ログから該当IDのメッセージを再送する
-		while(i < 15) {
+		while(i < LOG_COUNT) {
 			if (ap.m_pvswork.sendlog[i].msgID != requestID) {
 				i++;
 				continue;
 			}
-			if((ap.m_pvswork.sendlog[i].msg[1]) < '\u00ff') {
-				ap.m_pvswork.sendlog[i].msg[1]++;			
+			if((ap.m_pvswork.sendlog[i].msg[POS_SEND_RETRY]) < '\u00ff') {
+				ap.m_pvswork.sendlog[i].msg[POS_SEND_RETRY]++;			
 			}
 			ap.m_pvswork.sysmsg = ap.m_pvswork.sendlog[i].msg.clone();
 			SendSysData(ap);

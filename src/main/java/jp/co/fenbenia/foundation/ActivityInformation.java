@@ -119,7 +119,7 @@ public class ActivityInformation implements IOSDefineIF {
     	
     	//fitwidth or fitheight
     	float fitheight = 1.0f;
-    	fitheight = (float)pixFullHeight*viewWidth/viewHeight;
+    	fitheight = pixFullHeight*viewWidth/viewHeight;
 
     	if(fitheight > pixFullWidth){//fit widthの場合
     		pixPerScale = pixFullWidth/viewWidth;

@@ -105,7 +105,7 @@ public abstract class EAGLView extends GLSurfaceView  implements GLSurfaceView.R
 		
 		//fitwidth or fitheight
 		float fitheight = 1.0f;
-		fitheight = (float)pixFullHeight*viewWidth/viewHeight;
+		fitheight = pixFullHeight*viewWidth/viewHeight;
 
 		if(fitheight > pixFullWidth){//fit widthの場合
 			pixPerScale = pixFullWidth/viewWidth;
@@ -127,7 +127,7 @@ public abstract class EAGLView extends GLSurfaceView  implements GLSurfaceView.R
 		transY = pixTransY/pixPerScale;
 	
 		String release = Build.VERSION.RELEASE;
-		version = Float.valueOf((String)release.substring(0,Math.min(3, release.length())));
+		version = Float.valueOf(release.substring(0,Math.min(3, release.length())));
 	
 	}
 	

@@ -201,12 +201,12 @@ public class GraphicsGL
 	
 	public void glColor4i( int r, int g, int b, int a )
 	{
-		m_gl.glColor4f( ((float)r)/255f, ((float)g)/255f, ((float)b)/255f, ((float)a)/255f );
+		m_gl.glColor4f( r/255f, g/255f, b/255f, a/255f );
 	}
 	
 	public void glColor3i( int r, int g, int b )
 	{
-		m_gl.glColor4f( ((float)r)/255f, ((float)g)/255f, ((float)b)/255f, 1f );
+		m_gl.glColor4f( r/255f, g/255f, b/255f, 1f );
 	}
 
 	// 頂点カラーを現在の色（colRGBA）に

@@ -179,8 +179,7 @@ public interface GraphicsTypeIF
 		}
 		public float[] toArray()
 		{
-			float[] ret = new float[]{x, y, z, nx, ny, nz, u, v};
-			return ret;
+			return new float[]{x, y, z, nx, ny, nz, u, v};
 		}
 	}
 	
@@ -387,18 +386,18 @@ public interface GraphicsTypeIF
 			if( uvBuf == null || texID != texinfo.texID )
 			{
 				texID = texinfo.texID;
-				float[] uv = new float[ 8 ];
+				float[] uv = new float[ NUM_OF_TEXTURE_UV ];
 				float sw = ( x * texinfo.width *wscale )/ texinfo.upixel;
 				float sh = ( y * texinfo.height )/ texinfo.vpixel;
 				System.arraycopy( texinfo.uv, 0, uv, 0, uv.length );
-				uv[0] = uv[0]*wscale + sw;
-				uv[1] = uv[1] + sh;
-				uv[2] = uv[2]*wscale + sw;
-				uv[3] = uv[3] + sh;
-				uv[4] = uv[4]*wscale + sw;
-				uv[5] = uv[5] + sh;
-				uv[6] = uv[6]*wscale + sw;
-				uv[7] = uv[7] + sh;
+				uv[UV_XLEFT] = uv[UV_XLEFT]*wscale + sw;
+				uv[UV_YTOP] = uv[UV_YTOP] + sh;
+				uv[UV_XLEFT2] = uv[UV_XLEFT2]*wscale + sw;
+				uv[UV_YBOTTOM] = uv[UV_YBOTTOM] + sh;
+				uv[UV_XRIGHT] = uv[UV_XRIGHT]*wscale + sw;
+				uv[UV_YTOP2] = uv[UV_YTOP2] + sh;
+				uv[UV_XRIGHT2] = uv[UV_XRIGHT2]*wscale + sw;
+				uv[UV_YBOTTOM2] = uv[UV_YBOTTOM2] + sh;
 				uvBuf = Util.makeFloatBuffer( uv );
 			}
 		}

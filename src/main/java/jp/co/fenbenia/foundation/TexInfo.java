@@ -19,7 +19,7 @@ public class TexInfo extends SaveDataAbs implements Cloneable, GraphicsTypeIF {
 
 	public TexInfo(){
 		super();
-		uv = new float[8];
+		uv = new float[NUM_OF_TEXTURE_UV];
 		width = 0;
 		height = 0;
 		intCount = 1;

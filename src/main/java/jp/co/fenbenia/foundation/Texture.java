@@ -58,9 +58,9 @@ public class Texture {
 		return ret;
 	}
 
-	public static Texture loadTexture(int filename,Context context){
+	public static Texture loadTexture(int resId,Context context){
 		Bitmap image = null;
-        InputStream in = context.getResources().openRawResource(filename);
+        InputStream in = context.getResources().openRawResource(resId);
         try{
         	image = BitmapFactory.decodeStream(in);
 
@@ -198,9 +198,9 @@ public class Texture {
 
 	}
 
-	public boolean reloadTexture(int filename,Context context){
+	public boolean reloadTexture(int resId,Context context){
 		Bitmap image = null;
-        InputStream in = context.getResources().openRawResource(filename);
+        InputStream in = context.getResources().openRawResource(resId);
         try{
         	image = BitmapFactory.decodeStream(in);
 

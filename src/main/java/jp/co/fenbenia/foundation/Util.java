@@ -85,13 +85,13 @@ public class Util {
 		return (float)((degree * Math.PI) / 180.0);
 	}
 	public static double DEG_TO_RAD(double degree){
-		return (double)((degree * Math.PI) / 180.0);
+		return (degree * Math.PI) / 180.0;
 	}
 	public static float RAD_TO_DEG(float radian){
 		return (float)((radian * 180.0f) / Math.PI);
 	}
 	public static double RAD_TO_DEG(double radian){
-		return (double)((radian * 180.0) / Math.PI);
+		return (radian * 180.0) / Math.PI;
 	}
 	public static String DATA_TO_STR(NSData data){
 		String ret = null;
@@ -145,7 +145,7 @@ public class Util {
 		float x = pos2.x - pos1.x;
 		float y = pos2.y - pos1.y;
 	
-		return (float)Math.sqrt((float)(x * x) + (float)(y * y));
+		return (float)Math.sqrt(x * x + y * y);
 	}
 	
 	public static void RotateXY(CGPoint inputPos, float rotate, CGPoint rotatePos){
@@ -210,8 +210,8 @@ public class Util {
 		float bunbo = (f2 * g1) - (f1 * g2);
 		if( bunbo == 0 ) return 0; //平行
 		
-		float distx = (float)(x2 - x1);
-		float disty = (float)(y2 - y1);
+		float distx = x2 - x1;
+		float disty = y2 - y1;
 		float t_on_1 = ((f2 * disty) - (g2 * distx)) / bunbo;
 		float t_on_2 = ((f1 * disty) - (g1 * distx)) / bunbo;
 	
@@ -234,7 +234,7 @@ public class Util {
 		if( dist < Math.abs(radius1 - radius2) ) return 0;
 	
 		//交点の角度
-		float cosval = (float)((radius1 * radius1 + dist * dist - radius2 * radius2) / (2.0f * radius1 * dist));
+		float cosval = (radius1 * radius1 + dist * dist - radius2 * radius2) / (2.0f * radius1 * dist);
 		float rad = (float)Math.acos(cosval);
 	
 		//原点の角度（tanを利用、負の場合は測定するpos2に対して0度、なので180度
@@ -296,21 +296,21 @@ public class Util {
     public static CharBuffer makeCharBuffer(char[] arr) {
         ByteBuffer bb = ByteBuffer.allocateDirect(arr.length * 2);
         bb.order(ByteOrder.nativeOrder());
-        CharBuffer ib = bb.asCharBuffer();
-        ib.put(arr);
-        ((Buffer) ib).position(0);
+        CharBuffer cb = bb.asCharBuffer();
+        cb.put(arr);
+        ((Buffer) cb).position(0);
         
-        return ib;
+        return cb;
     }
 
     public static ShortBuffer makeShortBuffer(short[] arr) {
         ByteBuffer bb = ByteBuffer.allocateDirect(arr.length * 2);
         bb.order(ByteOrder.nativeOrder());
-        ShortBuffer cb = bb.asShortBuffer();
-        cb.put(arr);
-        ((Buffer) cb).position(0);
+        ShortBuffer sb = bb.asShortBuffer();
+        sb.put(arr);
+        ((Buffer) sb).position(0);
         
-        return cb;
+        return sb;
     }
     
     public static DoubleBuffer makeDoubleBuffer(double[] arr) {
@@ -448,12 +448,12 @@ public class Util {
 				(day % 100);
 	}
 
-	public static NSData readRes(int filename){
+	public static NSData readRes(int resId){
 		InputStream is = null;
 		NSData ret;
 		try {
 			Context context = ActivityInformation.currentInfo().context();
-			is = context.getResources().openRawResource(filename);
+			is = context.getResources().openRawResource(resId);
 			ret = new NSData(is, 1024);
 		} catch (IOException e){
 			return null;

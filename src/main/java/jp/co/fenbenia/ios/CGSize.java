@@ -36,8 +36,6 @@ public class CGSize implements	Cloneable{
 
 	//--------------------------------------------------------------------------------------------------------------------------------------------------
 	public static	CGSize	CGSizeMake(float width,float height){
-		CGSize	Size	= new CGSize(width,height);
-
-		return Size;
+		return new CGSize(width,height);
 	}
 }

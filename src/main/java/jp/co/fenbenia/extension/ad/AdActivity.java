@@ -144,7 +144,7 @@ public class AdActivity extends Activity implements AdConfigIF {
 				// Position the banner ad
 				layoutBannerAdParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				layoutBannerAdParam
-						.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+						.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			}
 			if (viewBannerAd.getParent() == null) {
 				layoutBannerAd.addView(viewBannerAd, layoutBannerAdParam);

@@ -116,13 +116,13 @@ public class Config extends	SaveDataAbs
 	}
 
 	public void makeSaveData(ByteBuffer bb){
-		byte isMatch		= (byte)(isMenu1Touch    ?1:0);
+		byte isMenu1Touch_byte		= (byte)(isMenu1Touch    ?1:0);
 
 		bb.putLong(cfg_version);
 		bb.putInt(language);
 		bb.putInt(sutehaiType);
 		bb.putInt(jongtakuType);
-		bb.put(isMatch);
+		bb.put(isMenu1Touch_byte);
 		bb.putInt(season);
 		bb.putFloat(volumeSE);
 		bb.putFloat(volumeBGM);

@@ -29,7 +29,7 @@ public class JongPai	extends SaveDataAbs
 	//--------------------------------------------------------------------------------------------------------------------------------------------------
 	public String toString(){
 		StringBuffer	buf	= new StringBuffer();
-		buf.append("haiID:"	+(int)JongCore.HAI_ID(haiID));
+		buf.append("haiID:"	+JongCore.HAI_ID(haiID));
 		buf.append(" nakare:"	+nakare);
 		buf.append(" dispno:"	+dispno);
 		buf.append(" status:"	+status);
@@ -115,10 +115,10 @@ public class JongPai	extends SaveDataAbs
 	}
 
 	public void makeSaveData(ByteBuffer bb){
-		byte is_exist	= (byte)(this.is_exist  ? 1 : 0);
-		byte is_haiopen	= (byte)(this.is_haiopen? 1 : 0);
-		bb.put(is_exist);
-		bb.put(is_haiopen);
+		byte is_exist_byte	= (byte)(this.is_exist  ? 1 : 0);
+		byte is_haiopen_byte	= (byte)(this.is_haiopen? 1 : 0);
+		bb.put(is_exist_byte);
+		bb.put(is_haiopen_byte);
 		bb.putShort(nakare);
 		bb.putShort(dispno);
 		bb.putShort(status);

@@ -106,14 +106,12 @@ public abstract class SaveDataAbs
 			}
 			arrayCount += doubleArray.length;
 		}
-		int ret = (booleanCount * BOOLEAN_SIZE) + (byteCount * BYTE_SIZE) + (charCount * CHAR_SIZE) +
+		return (booleanCount * BOOLEAN_SIZE) + (byteCount * BYTE_SIZE) + (charCount * CHAR_SIZE) +
 				  (shortCount * SHORT_SIZE) + (intCount * INT_SIZE) + (floatCount * FLOAT_SIZE) + (longCount * LONG_SIZE) +
 				  (doubleCount * DOUBLE_SIZE) + (byteArrayLength * BYTE_SIZE) + (booleanArrayLength * BOOLEAN_SIZE) +
 				  (charArrayLength * CHAR_SIZE) + (shortArrayLength * SHORT_SIZE) + (intArrayLength * INT_SIZE) +
 				  (floatArrayLength * FLOAT_SIZE) + (longArrayLength * LONG_SIZE) + (doubleArrayLength * DOUBLE_SIZE) +
 				  (arrayCount * ARRAY_LENGTH_SIZE);
-		
-		return ret;
 	}
 	
 }

@@ -71,18 +71,18 @@ public class TGameData extends SaveDataAbs implements Cloneable, JongCoreIF
     // 牌を消した関数が処理された（フリテンに使う）
     public short bit_nakidone;
     // 上のi番目の牌が何処へいったか？
-    public short[] haipaitable = new short[136];
+    public short[] haipaitable = new short[ZAN_INIT];
     // 自分の鳴き可否判定のためのドラ等のビット牌
-    public long[][] babits = new long[Babits.NUM_OF_BABITS.ordinal()][2];
+    public long[][] babits = new long[Babits.NUM_OF_BABITS.ordinal()][NUM_OF_HAIBIT];
     // 山の何処まで取ってもよいか(牌山牌数基準)
     public int init_haizan;
 
     // テーブル配牌
-    public short[] init_haipai = new short[67];
+    public short[] init_haipai = new short[NUM_OF_INITHAIPAI];
     // 牌山
-    public short[] YamaHai = new short[34];
+    public short[] YamaHai = new short[NUM_OF_HAI];
     // 自分にだけ見える可能性がある部分
-    public short[] OpenHai = new short[34];
+    public short[] OpenHai = new short[NUM_OF_HAI];
     // 最後にツモった浜でない牌
 	// 最後の手配をツモった時点でもらう
     public TOHHAI[] OhHai = new TOHHAI[HaiOh.NUM_OF_OHHAI.ordinal()];
@@ -216,10 +216,8 @@ public class TGameData extends SaveDataAbs implements Cloneable, JongCoreIF
 		{
 			babitsLength += babits[i].length;
 		}
-		int ret = super.getSaveSize() + lasthai.getSaveSize() + tohhaiLength + 
+		return super.getSaveSize() + lasthai.getSaveSize() + tohhaiLength + 
 				  (babitsLength * LONG_SIZE) + ((babits.length + 1 + 1) * ARRAY_LENGTH_SIZE);
-		
-		return ret;
 	}
 
 

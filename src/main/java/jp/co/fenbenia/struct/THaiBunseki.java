@@ -7,7 +7,7 @@ import jp.co.fenbenia.app.jong.JongCoreIF;
 public class THaiBunseki extends SaveDataAbs
 	implements Cloneable, JongCoreIF {
 	
-	public short[] tehai = new short[34];				// 手牌配列
+	public short[] tehai = new short[NUM_OF_HAI];				// 手牌配列
 	public short[] menzen;								// 門前牌配列
 	
 	public int akadora;									// 赤ドラの数
@@ -31,7 +31,7 @@ public class THaiBunseki extends SaveDataAbs
 	public THaiBunseki() {
 		// 手牌配列を全部0で初期化
 		for(int i=0; i<tehai.length; i++){ tehai[i] = 0;}
-		menzen = new short[34];
+		menzen = new short[NUM_OF_HAI];
 		for(int i=0; i<menzen.length; i++){ menzen[i] = 0;}
 		this.intCount = 13;			// akadora, ankou, anjun, minkou, minjun, ankan, minkan, atama, mati, fan, afan, fu, cnt_yakuman
 		this.longCount = 1;			// bit_yaku

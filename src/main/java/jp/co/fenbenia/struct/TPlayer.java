@@ -37,7 +37,7 @@ public class TPlayer extends SaveDataAbs
 	public short fanpai_fan;
 	public long bit_fanpai;
 	public short pos_tumohai;
-	public JongCoreIF.TTEHAI[] Tehai = new JongCoreIF.TTEHAI[14];			// 手牌配列
+	public JongCoreIF.TTEHAI[] Tehai = new JongCoreIF.TTEHAI[NUM_OF_TEHAIINF];			// 手牌配列
 	public short cnt_sutehai;				// 捨て牌カウンタ
 	public JongCoreIF.TSUTEHAI[] Sutehai;		// 捨て牌配列
 	public JongCoreIF.TSARASIINF[] Sarasi;		// 晒し配列
@@ -72,14 +72,14 @@ public class TPlayer extends SaveDataAbs
 	public TPlayer() {
 		// 各配列を初期化
 		for(int i=0; i<Tehai.length; i++){ Tehai[i] = new JongCoreIF.TTEHAI();}
-		Sutehai = new JongCoreIF.TSUTEHAI[22];
+		Sutehai = new JongCoreIF.TSUTEHAI[NUM_OF_SUTEHAI];
 		for(int i=0; i<Sutehai.length; i++){ Sutehai[i] = new JongCoreIF.TSUTEHAI();}
 		Sarasi = new JongCoreIF.TSARASIINF[4];
 		for(int i=0; i<Sarasi.length; i++){ Sarasi[i] = new JongCoreIF.TSARASIINF();}
 		pl_haitype = new short[4];
 		bit_chiee = new int[ChieeCombi.NUM_OF_CHIEE_COMBI.ordinal()];
 		bit_kan = new int[KanCombi.NUM_OF_KAN_COMBI.ordinal()];
-		plbits = new long[14][2];
+		plbits = new long[NUM_OF_PLBITS][NUM_OF_HAIBIT];
 		this.booleanCount = 3;		// is_ippatu, is_dojunfuriten, is_tumospace
 		this.shortCount = 38;		// cnt_kan, cnt_naki, cnt_sarasi, cnt_nakare, cnt_normalhai, cnt_sphaipai
 									// pos_reechi, pos_wreechi, haiopen, tenpai, message, dora
@@ -217,13 +217,12 @@ public class TPlayer extends SaveDataAbs
 		for(int i=0; i<plbits.length; i++){ 
 			plbitsSize += plbits[i].length;
 		}
-		int ret = super.getSaveSize() 
+		return super.getSaveSize() 
 		+ tehaiSize 
 		+ sutehaiSize
 		+ sarasiSize
-		+ plbitsSize * 8
-		+ (plbits.length + 1 + 3) * 4;
-		return ret;
+		+ plbitsSize * LONG_SIZE
+		+ (plbits.length + 1 + 3) * ARRAY_LENGTH_SIZE;
 	}
 	
 	/**

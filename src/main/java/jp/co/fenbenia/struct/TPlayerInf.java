@@ -61,10 +61,9 @@ public class TPlayerInf extends SaveDataAbs
 	 */
 	@Override
 	public int getSaveSize(){
-		int ret = super.getSaveSize() 
+		return super.getSaveSize() 
 		+ profile.getSaveSize()
 		+ comAI.getSaveSize();
-		return ret;
 	}
 	
 	/**

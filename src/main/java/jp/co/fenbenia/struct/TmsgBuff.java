@@ -13,7 +13,7 @@ import jp.co.fenbenia.app.jong.JongCoreIF;
 public class TmsgBuff extends SaveDataAbs
 	implements Cloneable, JongCoreIF, MahjongVsNetIF {
 	public long msgID;		// 送信IDナンバー
-	public char[] msg = new char[100];	// 送信電文
+	public char[] msg = new char[MAX_BUFFER_LENGTH];	// 送信電文
 	
 	public TmsgBuff() {
 		this.longCount = 1;		// msgID

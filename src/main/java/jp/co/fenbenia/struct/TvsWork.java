@@ -42,11 +42,11 @@ public class TvsWork extends SaveDataAbs implements Cloneable, JongCoreIF{
 	public long syncID;			//同期ID
 	public boolean is_recvnow;	//現在受信処理中
 	public int last_sendlog;	//最後の送信ログ
-	public TmsgBuff sendlog[] = new TmsgBuff[15];//送信ログ
+	public TmsgBuff sendlog[] = new TmsgBuff[LOG_COUNT];//送信ログ
 
 	public int first_recvque;
 	public int count_recvque;	//保存している受信キューの数
-	public TmsgBuff recvque[] = new TmsgBuff[15];//受信キュー（本隊の情報を保存しておく）
+	public TmsgBuff recvque[] = new TmsgBuff[QUEUE_COUNT];//受信キュー（本隊の情報を保存しておく）
 
 //通信用文字列バッファ
 	public char sysmsg[] = new char[100];	//sprintf用の引数

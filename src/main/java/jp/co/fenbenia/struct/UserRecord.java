@@ -117,8 +117,8 @@ public class UserRecord extends SaveDataAbs implements Cloneable, MahjongResourc
 			
 			size = bb.getInt();
 			for ( int i = 0; i < size; i++ ) {
-				int chileSize = bb.getInt();
-				for ( int j = 0; j < chileSize; j++ )	countVSCOM[i][j] = bb.getLong();
+				int childSize = bb.getInt();
+				for ( int j = 0; j < childSize; j++ )	countVSCOM[i][j] = bb.getLong();
 			}
 			return true;
 		}
